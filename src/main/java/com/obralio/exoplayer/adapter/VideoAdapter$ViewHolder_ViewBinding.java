@@ -1,0 +1,55 @@
+package com.obralio.exoplayer.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.a.a_2;
+import butterknife.a.b_2;
+
+import com.obralio.videoplayer.R;
+
+public class VideoAdapter$ViewHolder_ViewBinding implements Unbinder {
+  private VideoAdapter.ViewHolder target;
+
+  private View menuButton;
+
+  /**
+   * Clicks on menuBtn are forwarded to target.onClick, which shows the options menu.
+   */
+  public VideoAdapter$ViewHolder_ViewBinding(VideoAdapter.ViewHolder target, View view) {
+    this.target = target;
+
+    target.imageView = b_2.a(view, R.id.imageView, "field 'imageView'", ImageView.class);
+    target.mTitle = b_2.a(view, R.id.song_title, "field 'mTitle'", TextView.class);
+    target.mArtist = b_2.a(view, R.id.song_artist, "field 'mArtist'", TextView.class);
+    target.mDuration = b_2.a(view, R.id.song_duration, "field 'mDuration'", TextView.class);
+    view = b_2.a(view, R.id.menuBtn, "method 'onClick'");
+    menuButton = view;
+    view.setOnClickListener(new a_2() {
+      @Override
+      public void a(View clicked) {
+        target.onClick(clicked);
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+    VideoAdapter.ViewHolder target = this.target;
+    // A second unbind throws. target is cleared first, so the fields below are released only once.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.imageView = null;
+    target.mTitle = null;
+    target.mArtist = null;
+    target.mDuration = null;
+
+    // Dropping the click listener stops the button from calling into a holder that has been
+    // unbound.
+    menuButton.setOnClickListener(null);
+    menuButton = null;
+  }
+}

@@ -1,0 +1,65 @@
+package com.obralio.videoplayer.adapter;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import com.base.library.adapter.BaseRecyclerAdapter;
+import com.base.library.adapter.BaseViewHolder;
+import com.base.library.adapter.OnItemClickListener;
+import com.obralio.videoplayer.R;
+
+import java.util.List;
+
+/**
+ * Shows suggestion strings. The click listener is fixed at construction and receives the clicked
+ * position and string.
+ */
+public class SuggestionAdapter extends BaseRecyclerAdapter<String> {
+    private OnItemClickListener<String> itemClickListener;
+
+    public SuggestionAdapter(Activity activity, List<String> stringList, OnItemClickListener<String> itemClickListener) {
+        super(activity, stringList);
+
+        this.itemClickListener = itemClickListener;
+    }
+
+    @Override
+    public BaseViewHolder<String> createHolder(View view) {
+        return new ViewHolder(view);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.item_suggestion;
+    }
+
+    /**
+     * Binds one text view and forwards row clicks to the listener.
+     */
+    public class ViewHolder extends BaseViewHolder {
+        @BindView(R.id.textView)
+        TextView textView;
+
+        @Override
+        protected void bindItem(Object o) {
+            bindText((String) o);
+        }
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+            itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    itemClickListener.onItemClick(getAdapterPosition(), getItem(getAdapterPosition()));
+                }
+            });
+        }
+
+        protected void bindText(String text) {
+            textView.setText(text);
+        }
+    }
+}

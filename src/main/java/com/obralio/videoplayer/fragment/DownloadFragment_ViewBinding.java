@@ -1,0 +1,32 @@
+package com.obralio.videoplayer.fragment;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.obralio.videoplayer.R;
+
+/**
+ * Binds recyclerView from the layout. unbind clears it.
+ */
+public class DownloadFragment_ViewBinding implements Unbinder {
+    private DownloadFragment target;
+
+    public DownloadFragment_ViewBinding(DownloadFragment target, View source) {
+        this.target = target;
+
+        target.recyclerView = Utils.a(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    }
+
+    @Override
+    public void unbind() {
+        DownloadFragment target = this.target;
+        // A second unbind throws, so each binding must be unbound exactly once.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.recyclerView = null;
+    }
+}

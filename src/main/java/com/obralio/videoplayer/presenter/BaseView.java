@@ -1,0 +1,4 @@
+package com.obralio.videoplayer.presenter;
+
+public interface BaseView {
+}

@@ -1,0 +1,11 @@
+package com.obralio.videoplayer.presenter;
+
+import com.obralio.videoplayer.entity.VideoItem;
+
+import java.util.List;
+
+public interface PopularView extends BaseView {
+        void showVideos(List<VideoItem> videoItemList);
+
+        void showError();
+}

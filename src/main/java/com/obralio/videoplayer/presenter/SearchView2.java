@@ -1,0 +1,13 @@
+package com.obralio.videoplayer.presenter;
+
+import com.obralio.videoplayer.entity.VideoItem;
+
+import java.util.List;
+
+public interface SearchView2 extends BaseView {
+        void showVideos(List<VideoItem> videoItemList);
+
+        void showError();
+
+        void showSuggestions(List<String> suggest);
+}
