@@ -5,8 +5,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.obralio.videoplayer.R;
 
@@ -21,15 +21,15 @@ public class VideoAdapter$ViewHolder_ViewBinding implements Unbinder {
   public VideoAdapter$ViewHolder_ViewBinding(VideoAdapter.ViewHolder target, View view) {
     this.target = target;
 
-    target.imageView = b_2.a(view, R.id.imageView, "field 'imageView'", ImageView.class);
-    target.mTitle = b_2.a(view, R.id.song_title, "field 'mTitle'", TextView.class);
-    target.mArtist = b_2.a(view, R.id.song_artist, "field 'mArtist'", TextView.class);
-    target.mDuration = b_2.a(view, R.id.song_duration, "field 'mDuration'", TextView.class);
-    view = b_2.a(view, R.id.menuBtn, "method 'onClick'");
+    target.imageView = Utils.findRequiredViewAsType(view, R.id.imageView, "field 'imageView'", ImageView.class);
+    target.mTitle = Utils.findRequiredViewAsType(view, R.id.song_title, "field 'mTitle'", TextView.class);
+    target.mArtist = Utils.findRequiredViewAsType(view, R.id.song_artist, "field 'mArtist'", TextView.class);
+    target.mDuration = Utils.findRequiredViewAsType(view, R.id.song_duration, "field 'mDuration'", TextView.class);
+    view = Utils.findRequiredView(view, R.id.menuBtn, "method 'onClick'");
     menuButton = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });

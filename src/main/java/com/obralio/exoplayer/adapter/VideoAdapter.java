@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
-import android.support.v7.widget.ax;
+import android.support.v7.widget.PopupMenu;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.MenuItem;
@@ -15,11 +15,13 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.a.a.b.b_2;
-import com.a.a.b.c_2;
-import com.a.a.f.d_2;
-import com.afollestad.materialdialogs.f_2;
-import com.b.a.e_2;
+import com.common.base.adapter.BaseRecyclerAdapter;
+import com.common.base.adapter.BaseViewHolder;
+import com.common.base.adapter.OnItemClickListener;
+import com.common.core.utils.Logger;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.bumptech.glide.Glide;
 import com.obralio.exoplayer.model.VideoItem2;
 import com.obralio.exoplayer.util.TimeFormatter;
 import com.obralio.videoplayer.R;
@@ -27,7 +29,7 @@ import com.obralio.videoplayer.R;
 import java.io.File;
 import java.util.List;
 
-public class VideoAdapter extends b_2<VideoItem2> {
+public class VideoAdapter extends BaseRecyclerAdapter<VideoItem2> {
     private VideoActionListener listener;
 
     public VideoAdapter(Activity activity, List<VideoItem2> data, VideoActionListener listener) {
@@ -35,11 +37,11 @@ public class VideoAdapter extends b_2<VideoItem2> {
         this.listener = listener;
     }
 
-    @Override public c_2<VideoItem2> a(View v) {
+    @Override public BaseViewHolder<VideoItem2> onCreateHolder(View v) {
         return new ViewHolder(v);
     }
 
-    @Override public int e() {
+    @Override public int getLayoutId() {
         return R.layout.item_video;
     }
 
@@ -48,14 +50,14 @@ public class VideoAdapter extends b_2<VideoItem2> {
      * showed the dialog.
      */
     public void showDeleteDialog(final Context context, final VideoItem2 video) {
-        new f_2.a_2(context)
-            .a(context.getString(R.string.delete))
-            .a(true)
-            .b(context.getString(R.string.delete_video_confirm_message)+"\n"+video.getTitle())
-            .c(context.getString(R.string.yes))
-            .d(context.getString(R.string.no))
-            .a(new f_2.j() {
-                @Override public void a(f_2 dialog, com.afollestad.materialdialogs.b_2 which) {
+        new MaterialDialog.Builder(context)
+            .title(context.getString(R.string.delete))
+            .cancelable(true)
+            .content(context.getString(R.string.delete_video_confirm_message)+"\n"+video.getTitle())
+            .positiveText(context.getString(R.string.yes))
+            .negativeText(context.getString(R.string.no))
+            .onPositive(new MaterialDialog.SingleButtonCallback() {
+                @Override public void onClick(MaterialDialog dialog, DialogAction which) {
                     new Thread(new Runnable() {
                         @Override public void run() {
                             // An empty path or a missing file ends the work quietly, with no scan
@@ -64,7 +66,7 @@ public class VideoAdapter extends b_2<VideoItem2> {
                                 File file = new File(video.getPath());
                                 if (file.exists()) {
                                     file.delete();
-                                    d_2.c("delete video in sdcard: "+ video.getTitle());
+                                    Logger.debug("delete video in sdcard: "+ video.getTitle());
                                     // The deleted path is scanned, and the uri handed back below
                                     // is used to remove its content row.
                                     MediaScannerConnection.scanFile(context, new String[] { video.getPath() }, null,
@@ -95,13 +97,13 @@ public class VideoAdapter extends b_2<VideoItem2> {
                         }
                     }).start();
                 }
-            }).c();
+            }).show();
     }
 
     /**
      * Listener for entire item & item-specific event
      */
-    public static interface VideoActionListener extends com.a.a.b.f_2<VideoItem2> {
+    public static interface VideoActionListener extends OnItemClickListener<VideoItem2> {
         /**
          * Called after the file is deleted and scanned, before its content row is removed. It runs
          * off the dialog's thread.
@@ -109,7 +111,7 @@ public class VideoAdapter extends b_2<VideoItem2> {
         void onVideoDelete(VideoItem2 video);
     }
 
-    public class ViewHolder extends c_2 {
+    public class ViewHolder extends BaseViewHolder {
         @BindView(R.id.imageView)
         ImageView   imageView;
         @BindView(R.id.song_title)
@@ -119,7 +121,7 @@ public class VideoAdapter extends b_2<VideoItem2> {
         @BindView(R.id.song_duration)
         TextView    mDuration;
 
-        @Override protected void b(Object item) {
+        @Override protected void onBind(Object item) {
             bindVideo((VideoItem2) item);
         }
 
@@ -129,7 +131,7 @@ public class VideoAdapter extends b_2<VideoItem2> {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.a(ViewHolder.this.e(), VideoAdapter.this.f(ViewHolder.this.e()));
+                    listener.onItemClick(ViewHolder.this.getItemPosition(), VideoAdapter.this.getItem(ViewHolder.this.getItemPosition()));
                 }
             });
         }
@@ -142,22 +144,22 @@ public class VideoAdapter extends b_2<VideoItem2> {
             mTitle.setText(video.getTitle());
             mArtist.setText(video.getArtist());
             mDuration.setText(TimeFormatter.formatDuration(video.getDuration()));
-            e_2.a(VideoAdapter.this.a).a(video.getPath()).a().a(imageView);
+            Glide.with(VideoAdapter.this.context).load(video.getPath()).centerCrop().into(imageView);
         }
 
         /**
          * Shows the options menu of the video.
          */
         @OnClick(R.id.menuBtn) public void onClick(final View view) {
-            final ax popupMenu = new ax(VideoAdapter.this.a, view);
-            popupMenu.a(R.menu.item_local_video_option);
-            popupMenu.a(new ax.b_2() {
+            final PopupMenu popupMenu = new PopupMenu(VideoAdapter.this.context, view);
+            popupMenu.inflate(R.menu.item_local_video_option);
+            popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                 // Only item_delete is handled. Returning false leaves other menu items unhandled.
-                @Override public boolean a(MenuItem item) {
+                @Override public boolean onMenuItemClick(MenuItem item) {
                     boolean processed = false;
                     switch (item.getItemId()) {
                         case R.id.item_delete:
-                            showDeleteDialog(VideoAdapter.this.a, VideoAdapter.this.f(ViewHolder.this.e()));
+                            showDeleteDialog(VideoAdapter.this.context, VideoAdapter.this.getItem(ViewHolder.this.getItemPosition()));
                             processed = true;
                             break;
                     }
@@ -165,7 +167,7 @@ public class VideoAdapter extends b_2<VideoItem2> {
                     return processed;
                 }
             });
-            popupMenu.b();
+            popupMenu.show();
         }
     }
 }

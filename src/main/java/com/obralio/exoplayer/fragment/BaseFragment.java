@@ -4,12 +4,14 @@ import android.view.View;
 
 import butterknife.ButterKnife;
 
-public abstract class BaseFragment extends com.a.a.d.a_2 {
+import com.baseapp.core.base.CoreFragment;
+
+public abstract class BaseFragment extends CoreFragment {
 
   @Override
-  protected void b(View view) {
+  protected void bindViews(View view) {
     // Binds the annotated view fields of this fragment to the given view.
-    ButterKnife.a(this, view);
+    ButterKnife.bind(this, view);
   }
 
 }

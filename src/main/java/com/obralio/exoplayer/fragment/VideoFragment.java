@@ -16,15 +16,19 @@ import android.widget.Toast;
 
 import butterknife.BindView;
 
-import com.a.a.b.d_2;
-import com.a.a.f.b_2;
-import com.a.a.f.f_2;
+import com.baseapp.core.adapter.DividerItemDecoration;
+import com.base.common.util.CollectionUtils;
+import com.base.common.util.PermissionUtils;
 import com.obralio.exoplayer.activity.PlayerActivity;
 import com.obralio.exoplayer.adapter.VideoAdapter;
-import com.obralio.exoplayer.model.VideoItem;
+import com.obralio.exoplayer.model.VideoItem2;
 import com.obralio.videoplayer.R;
 
-import f.e_2;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func0;
+import rx.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +37,7 @@ import java.util.List;
  * Lists device videos, newest first, and reloads on swipe-to-refresh once storage can be read.
  */
 @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
-public class VideoFragment extends BaseFragment implements SwipeRefreshLayout.b_2 {
+public class VideoFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener {
 
     @BindView(R.id.emptyElement)
     TextView emptyTextView;
@@ -52,12 +56,12 @@ public class VideoFragment extends BaseFragment implements SwipeRefreshLayout.b_
     }
 
     @Override
-    protected int Y() {
+    protected int getLayoutId() {
         return R.layout.fragment_video;
     }
 
     @Override
-    protected void c(View view) {
+    protected void onViewCreated(View view) {
         swipeRefreshLayout.setColorSchemeResources(
                 R.color.red_600,
                 R.color.green_600,
@@ -65,69 +69,69 @@ public class VideoFragment extends BaseFragment implements SwipeRefreshLayout.b_
         );
         swipeRefreshLayout.setOnRefreshListener(this);
 
-        adapter = new VideoAdapter(a, new ArrayList<VideoItem>(), new VideoAdapter.VideoActionListener() {
+        adapter = new VideoAdapter(activity, new ArrayList<VideoItem2>(), new VideoAdapter.VideoActionListener() {
             @Override
-            public void onVideoDeleted(VideoItem video) {
+            public void onVideoDelete(VideoItem2 video) {
                 loadVideos();
             }
 
             @Override
-            public void onVideoClick(int position, VideoItem video) {
+            public void onItemClick(int position, VideoItem2 video) {
                 // The item is looked up by position in the adapter; the video argument is not
                 // read.
-                VideoItem mItem = (VideoItem) adapter.f(position);
-                Intent intent = new Intent(a, PlayerActivity.class);
+                VideoItem2 mItem = (VideoItem2) adapter.getItem(position);
+                Intent intent = new Intent(activity, PlayerActivity.class);
                 intent.putExtra("KEY_VIDEO", mItem);
-                a.startActivityForResult(intent, 100);
+                activity.startActivityForResult(intent, 100);
             }
         });
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(a));
-        recyclerView.a(new d_2(a));
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity));
+        recyclerView.addItemDecoration(new DividerItemDecoration(activity));
         recyclerView.setAdapter(adapter);
 
         // Request code 1 must match the check in the permission callback, or a grant never
         // triggers a load.
-        if (f_2.a(a, requiredPermissions)) {
+        if (PermissionUtils.hasPermissions(activity, requiredPermissions)) {
             loadVideos();
         } else {
-            a(requiredPermissions, 1);
+            requestPermissions(requiredPermissions, 1);
         }
     }
 
     private void loadVideos() {
-        f.a_2.a(new f.c.c_2() {
+        Observable.defer(new Func0<Observable<List<VideoItem2>>>() {
             @Override
-            public f.a_2<List<VideoItem>> call() {
+            public Observable<List<VideoItem2>> call() {
                 // queryVideos runs when call() is invoked, not while this chain is being built.
-                return f.a_2.a(queryVideos());
+                return Observable.just(queryVideos());
             }
-        }).b(f.g.a_2.a()).a(f.a.b.a_2.a()).b(new e_2<List<VideoItem>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<List<VideoItem2>>() {
             @Override
-            public void a() {
+            public void onCompleted() {
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
             }
 
             // The new list goes to the adapter, the refresh indicator is stopped, and the empty
-            // text follows b_2.a for that list.
+            // text follows CollectionUtils.isEmpty for that list.
             @Override
-            public void a(List<VideoItem> itemList) {
-                adapter.b(itemList);
+            public void onNext(List<VideoItem2> itemList) {
+                adapter.addItems(itemList);
 
-                if (swipeRefreshLayout.b()) {
+                if (swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
-                emptyTextView.setVisibility(b_2.a(itemList) ? View.VISIBLE : View.GONE);
-                adapter.n_();
+                emptyTextView.setVisibility(CollectionUtils.isEmpty(itemList) ? View.VISIBLE : View.GONE);
+                adapter.notifyDataSetChanged();
             }
         });
     }
 
-    private List<VideoItem> queryVideos() {
-        List<VideoItem> videoItemsList = new ArrayList<>();
+    private List<VideoItem2> queryVideos() {
+        List<VideoItem2> videoItemsList = new ArrayList<>();
         String[] columns = {
                 MediaStore.Video.VideoColumns._ID,
                 MediaStore.Video.VideoColumns.RESOLUTION,
@@ -142,12 +146,12 @@ public class VideoFragment extends BaseFragment implements SwipeRefreshLayout.b_
         String selection = MediaStore.Files.FileColumns.MEDIA_TYPE + "=" + MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO;
         Uri queryUri = MediaStore.Files.getContentUri("external");
         String sortOrder = MediaStore.Video.Media.DATE_ADDED + " DESC";
-        Cursor cursor = a.getContentResolver().query(queryUri, columns, selection, null, sortOrder);
+        Cursor cursor = activity.getContentResolver().query(queryUri, columns, selection, null, sortOrder);
 
         // Indexes 0 to 5 follow the order of columns, so reordering columns breaks this. A null or
         // non-numeric id or duration makes parseLong or parseInt throw.
         while (cursor.moveToNext()) {
-            VideoItem videoItem = new VideoItem(
+            VideoItem2 videoItem = new VideoItem2(
                     Long.parseLong(cursor.getString(0)),
                     cursor.getString(1),
                     cursor.getString(2),
@@ -164,16 +168,16 @@ public class VideoFragment extends BaseFragment implements SwipeRefreshLayout.b_
     }
 
     @Override
-    public void a(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Any code other than 1 belongs to someone else and is passed up unchanged.
         if (requestCode == 1) {
-            if (f_2.a(grantResults)) {
+            if (PermissionUtils.isGranted(grantResults)) {
                 loadVideos();
             } else {
-                Toast.makeText(a, R.string.storage_permission_denied, Toast.LENGTH_LONG).show();
+                Toast.makeText(activity, R.string.storage_permission_denied, Toast.LENGTH_LONG).show();
             }
         } else {
-            super.a(requestCode, permissions, grantResults);
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 
@@ -182,12 +186,12 @@ public class VideoFragment extends BaseFragment implements SwipeRefreshLayout.b_
      * than in the load callback.
      */
     @Override
-    public void a() {
-        adapter.g();
-        if (f_2.a(a, requiredPermissions)) {
+    public void onRefresh() {
+        adapter.clearItems();
+        if (PermissionUtils.hasPermissions(activity, requiredPermissions)) {
             loadVideos();
         } else {
-            if (swipeRefreshLayout.b()) {
+            if (swipeRefreshLayout.isRefreshing()) {
                 swipeRefreshLayout.setRefreshing(false);
             }
         }

@@ -4,10 +4,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.a.a.f.d_2;
+import com.common.core.utils.Logger;
 import com.obralio.exoplayer.activity.MainActivityPlayer;
 import com.obralio.videoplayer.activity.MainActivityPlay;
 import com.obralio.videoplayer.api.RegionChecker;
+
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func0;
+import rx.schedulers.Schedulers;
 
 /**
  * Holds no screen of its own: it asks RegionChecker once, opens one of two activities by the
@@ -18,29 +24,29 @@ public class MainActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        f.a_2.a(new f.c.c_2() {
+        Observable.defer(new Func0<Observable<Boolean>>() {
             @Override
-            public f.a_2<Boolean> call() {
+            public Observable<Boolean> call() {
                 // isRegionAllowed runs inside call(), not while the chain is being built.
-                return f.a_2.a(Boolean.valueOf(RegionChecker.isRegionAllowed(MainActivity.this)));
+                return Observable.just(Boolean.valueOf(RegionChecker.isRegionAllowed(MainActivity.this)));
             }
-        }).b(f.g.a_2.a()).a(f.a.b.a_2.a()).b(new f.e_2<Boolean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Boolean>() {
 
             @Override
-            public void a() {
-                d_2.c("onCompleted");
+            public void onCompleted() {
+                Logger.debug("onCompleted");
             }
 
             // On an error only logging happens, so neither activity is opened and this one stays.
             @Override
-            public void a(Throwable e) {
-                d_2.c("onError");
+            public void onError(Throwable e) {
+                Logger.debug("onError");
                 e.printStackTrace();
             }
 
             @Override
-            public void a(Boolean isAllowed) {
-                d_2.c("onNext");
+            public void onNext(Boolean isAllowed) {
+                Logger.debug("onNext");
                 if (isAllowed) {
                     openVideoActivity();
                 } else {

@@ -2,12 +2,12 @@ package com.obralio.exoplayer.helper;
 
 import android.content.Context;
 import android.graphics.PointF;
-import android.support.v4.view.t;
+import android.support.v4.view.MotionEventCompat;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.a.a.f.d_2;
+import com.common.core.utils.Logger;
 
 /**
  * One touch sequence yields either one tap or one direction; the direction is fixed the first time
@@ -100,10 +100,10 @@ public class TouchGestureDetector {
         view.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
-                switch (t.a(event)) {
+                switch (MotionEventCompat.getActionMasked(event)) {
                     case MotionEvent.ACTION_DOWN:
                         setPoint(downPoint, event.getX(), event.getY());
-                        d_2.a("ACTION_DOWN , point: " + downPoint.toString());
+                        Logger.info("ACTION_DOWN , point: " + downPoint.toString());
                         if (listener != null) {
                             listener.onTouchDown();
                         }
@@ -116,7 +116,7 @@ public class TouchGestureDetector {
                         setPoint(swipePoint, 0, 0);
                         if (listener != null && swipeDirection == SwipeDirection.NONE) {
                             listener.onTap();
-                            d_2.c(swipeDirection.name());
+                            Logger.debug(swipeDirection.name());
                         }
                         if (swipeDirection != SwipeDirection.NONE) {
                             swipeDirection = SwipeDirection.NONE;

@@ -4,17 +4,24 @@ import android.media.MediaCodec;
 import android.os.Handler;
 import android.view.Surface;
 
-import com.google.android.exoplayer.aa;
-import com.google.android.exoplayer.b.f_2;
-import com.google.android.exoplayer.b.i;
-import com.google.android.exoplayer.g_2;
-import com.google.android.exoplayer.h_2;
-import com.google.android.exoplayer.i.q;
-import com.google.android.exoplayer.i_2;
-import com.google.android.exoplayer.n;
-import com.google.android.exoplayer.p;
-import com.google.android.exoplayer.r;
-import com.google.android.exoplayer.z;
+import com.google.android.exoplayer.CodecCounters;
+import com.google.android.exoplayer.DummyTrackRenderer;
+import com.google.android.exoplayer.ExoPlaybackException;
+import com.google.android.exoplayer.ExoPlayer;
+import com.google.android.exoplayer.MediaCodecAudioTrackRenderer;
+import com.google.android.exoplayer.MediaCodecTrackRenderer;
+import com.google.android.exoplayer.MediaCodecVideoTrackRenderer;
+import com.google.android.exoplayer.TimeRange;
+import com.google.android.exoplayer.TrackRenderer;
+import com.google.android.exoplayer.audio.AudioTrack;
+import com.google.android.exoplayer.chunk.ChunkSampleSource;
+import com.google.android.exoplayer.chunk.Format;
+import com.google.android.exoplayer.dash.DashChunkSource;
+import com.google.android.exoplayer.extractor.ExtractorSampleSource;
+import com.google.android.exoplayer.text.Cue;
+import com.google.android.exoplayer.text.TextRenderer;
+import com.google.android.exoplayer.upstream.BandwidthMeter;
+import com.google.android.exoplayer.util.PlayerControl;
 
 import java.io.IOException;
 import java.util.Collections;
@@ -22,13 +29,13 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * A wrapper around {@link com.google.android.exoplayer.i_2} that provides a higher level
+ * A wrapper around {@link ExoPlayer} that provides a higher level
  * interface. Its renderers are built by a {@link RendererBuilderCallback}.
  */
-public class ExoPlayerController implements f_2.a_2, com.google.android.exoplayer.c.a_2.a_3,
-    com.google.android.exoplayer.f.a_2, com.google.android.exoplayer.g.f_2,
-    com.google.android.exoplayer.h.d_2.a_2,
-    i_2.c_2, n.a_2, r.a_2 {
+public class ExoPlayerController implements ChunkSampleSource.EventListener, DashChunkSource.EventListener,
+    ExtractorSampleSource.EventListener, TextRenderer,
+    BandwidthMeter.EventListener,
+    ExoPlayer.Listener, MediaCodecAudioTrackRenderer.EventListener, MediaCodecVideoTrackRenderer.EventListener {
 
   /**
    * A listener for top-level playback events.
@@ -47,7 +54,7 @@ public class ExoPlayerController implements f_2.a_2, com.google.android.exoplaye
 
     /**
      * Invoked to prepare the {@link ExoPlayerController}. The implementation builds the renderers
-     * and hands them to {@link ExoPlayerController#onRenderersBuilt(aa[], com.google.android.exoplayer.h.d_2)}.
+     * and hands them to {@link ExoPlayerController#onRenderersBuilt(TrackRenderer[], BandwidthMeter)}.
      */
     void prepare(ExoPlayerController player);
     /**
@@ -59,7 +66,7 @@ public class ExoPlayerController implements f_2.a_2, com.google.android.exoplaye
 
   public interface CueListener {
 
-    void onCuesChanged(List<com.google.android.exoplayer.g.a_2> cues);
+    void onCuesChanged(List<Cue> cues);
 
   }
 
@@ -68,12 +75,12 @@ public class ExoPlayerController implements f_2.a_2, com.google.android.exoplaye
     void onVideoDecoderInitialized(int index, long dt, long initializationDurationMs);
     void onDecoderInitialized(String decoderName, long dt, long initializationDurationMs);
     void onDroppedFrames(int count, long elapsed);
-    void onUpstreamFormatChanged(i format, int trackSelectionReason, long trackSelectionData);
-    void onDownstreamFormatChanged(i format, int trackSelectionReason, long trackSelectionData);
-    void onMediaFormatChanged(int trackIndex, z format);
-    void onLoadStarted(int sourceId, long length, int type, int trigger, i format,
+    void onUpstreamFormatChanged(Format format, int trackSelectionReason, long trackSelectionData);
+    void onDownstreamFormatChanged(Format format, int trackSelectionReason, long trackSelectionData);
+    void onMediaFormatChanged(int trackIndex, TimeRange format);
+    void onLoadStarted(int sourceId, long length, int type, int trigger, Format format,
         long mediaStartTimeMs, long mediaEndTimeMs);
-    void onLoadCompleted(int sourceId, long bytesLoaded, int type, int trigger, i format,
+    void onLoadCompleted(int sourceId, long bytesLoaded, int type, int trigger, Format format,
         long mediaStartTimeMs, long mediaEndTimeMs, long adt, long loadDurationMs);
 
   }
@@ -83,15 +90,15 @@ public class ExoPlayerController implements f_2.a_2, com.google.android.exoplaye
     void onAudioTrackUnderrun(int bufferSize, long bufferSizeMs, long elapsedSinceLastFeedMs);
     void onLoadError(int sourceId, IOException e);
     void onCryptoError(MediaCodec.CryptoException e);
-    void onDecoderError(com.google.android.exoplayer.a.b_2.d_2 e);
-    void onDecoderInitializationError(com.google.android.exoplayer.a.b_2.f_2 e);
-    void onSampleError(p.a_2 e);
+    void onDecoderError(AudioTrack.WriteException e);
+    void onDecoderInitializationError(AudioTrack.InitializationException e);
+    void onSampleError(MediaCodecTrackRenderer.DecoderInitializationException e);
 
   }
 
   private final RendererBuilderCallback rendererBuilderCallback;
-  private final i_2 player;
-  private final q playerControl;
+  private final ExoPlayer player;
+  private final PlayerControl playerControl;
   private final Handler handler;
   /**
    * Iteration works on a snapshot, so adding a listener during dispatch does not break the loop.
@@ -99,8 +106,8 @@ public class ExoPlayerController implements f_2.a_2, com.google.android.exoplaye
   private final CopyOnWriteArrayList<PlayerListener> listeners;
 
   private Surface surface;
-  private i currentFormat;
-  private com.google.android.exoplayer.c_2 sampleSource;
+  private Format currentFormat;
+  private CodecCounters sampleSource;
 
   /**
    * 1 when idle or after stop or an error, 2 while the renderer builder runs, 3 once renderers
@@ -117,8 +124,8 @@ public class ExoPlayerController implements f_2.a_2, com.google.android.exoplaye
   private ErrorListener errorListener;
 
   //Video
-  private aa primaryRenderer;
-  private com.google.android.exoplayer.h.d_2 trackSelection;
+  private TrackRenderer primaryRenderer;
+  private BandwidthMeter trackSelection;
 
   /**
    * Constructs an instance.
@@ -127,9 +134,9 @@ public class ExoPlayerController implements f_2.a_2, com.google.android.exoplaye
    */
   public ExoPlayerController(RendererBuilderCallback clientBuilderCallback) {
     this.rendererBuilderCallback = clientBuilderCallback;
-    player = i_2.b_2.a(4, 1000, 5000);
-    player.a(this);
-    playerControl = new q(player);
+    player = ExoPlayer.Factory.newInstance(4, 1000, 5000);
+    player.addListener(this);
+    playerControl = new PlayerControl(player);
     handler = new Handler();
     listeners = new CopyOnWriteArrayList<PlayerListener>();
     // Starting at 1 means the initial idle state is never announced. The first report is state 2
@@ -138,10 +145,10 @@ public class ExoPlayerController implements f_2.a_2, com.google.android.exoplaye
 
     state = 1;
     // Disable text initially.
-    player.a(2, -1);
+    player.setSelectedTrack(2, -1);
   }
 
-  public q getPlayerControl() {
+  public PlayerControl getPlayerControl() {
     return playerControl;
   }
 
@@ -163,15 +170,15 @@ public class ExoPlayerController implements f_2.a_2, com.google.android.exoplaye
   }
 
   public int getTrackState(int trackType) {
-    return player.a(trackType);
+    return player.getSelectedTrack(trackType);
   }
 
   public void setTrackState(int trackType, int state) {
-    player.a(trackType, state);
-    // Disabling text (type 2) clears the cues at once, because a(List) drops cues while text is
+    player.setSelectedTrack(trackType, state);
+    // Disabling text (type 2) clears the cues at once, because onCues drops cues while text is
     // disabled.
     if (trackType == 2 && state < 0 && cueListener != null) {
-      cueListener.onCuesChanged(Collections.<com.google.android.exoplayer.g.a_2>emptyList());
+      cueListener.onCuesChanged(Collections.<Cue>emptyList());
     }
   }
 
@@ -194,10 +201,10 @@ public class ExoPlayerController implements f_2.a_2, com.google.android.exoplaye
   }
 
   public void prepare() {
-    // Only after a completed build were renderers handed to the player. So player.c() is skipped
+    // Only after a completed build were renderers handed to the player. So player.stop() is skipped
     // on the first prepare and after stop or an error.
     if (state == 3) {
-      player.c();
+      player.stop();
     }
     rendererBuilderCallback.cancel();
     currentFormat = null;
@@ -215,56 +222,56 @@ public class ExoPlayerController implements f_2.a_2, com.google.android.exoplaye
    * @param renderers Renderers indexed by track type: 0 video, 1 audio, 2 text. An individual element may be null; it is then replaced by a dummy renderer.
    * @param trackSelection The bandwidth meter used by the renderers.
    */
-  void onRenderersBuilt(aa[] renderers, com.google.android.exoplayer.h.d_2 trackSelection) {
-    // renderers must hold at least 4 elements. Null slots become dummy g_2 renderers, so the
+  void onRenderersBuilt(TrackRenderer[] renderers, BandwidthMeter trackSelection) {
+    // renderers must hold at least 4 elements. Null slots become dummy renderers, so the
     // player never receives a null entry.
     for (int i = 0; i <4; i++) {
       if (renderers[i] == null) {
         // Convert a null renderer to a dummy renderer.
-        renderers[i] = new g_2();
+        renderers[i] = new DummyTrackRenderer();
       }
     }
 
     // Complete preparation.
     this.primaryRenderer = renderers[0];
-    // Taken from the video renderer if it is a p, otherwise from the audio renderer, otherwise
-    // null.
-    this.sampleSource = primaryRenderer instanceof p ? ((p) primaryRenderer).a
-        : renderers[1] instanceof p ? ((p) renderers[1]).a : null;
+    // Taken from the video renderer if it is a MediaCodecTrackRenderer, otherwise from the audio
+    // renderer, otherwise null.
+    this.sampleSource = primaryRenderer instanceof MediaCodecTrackRenderer ? ((MediaCodecTrackRenderer) primaryRenderer).codecCounters
+        : renderers[1] instanceof MediaCodecTrackRenderer ? ((MediaCodecTrackRenderer) renderers[1]).codecCounters : null;
     this.trackSelection = trackSelection;
     // A surface stored by an earlier setSurface is pushed here, before the renderers go to the
     // player.
     updateRendererSurface(false);
-    player.a(renderers);
-    // Set only after player.a(renderers). Until then getPlaybackState reports 2, and after it
+    player.prepare(renderers);
+    // Set only after player.prepare(renderers). Until then getPlaybackState reports 2, and after it
     // reports 2 while the player is still in state 1.
     state = 3;
   }
 
   public void setPlayWhenReady(boolean playWhenReady) {
-    player.a(playWhenReady);
+    player.setPlayWhenReady(playWhenReady);
   }
 
   public void seekTo(long positionMs) {
-    player.a(positionMs);
+    player.seekTo(positionMs);
   }
 
   /**
    * The surface is forgotten without being pushed to the renderer. State 1 makes the next
-   * prepare() skip player.c().
+   * prepare() skip player.stop().
    */
   public void stop() {
     rendererBuilderCallback.cancel();
     state = 1;
     surface = null;
-    player.d();
+    player.release();
   }
 
   public int getPlaybackState() {
     if (state == 2) {
       return 2;
     }
-    int playerState = player.a();
+    int playerState = player.getPlaybackState();
     if (state == 3 && playerState == 1) {
       // The renderers are built but the player is still idle, so report preparing.
       return 2;
@@ -273,11 +280,11 @@ public class ExoPlayerController implements f_2.a_2, com.google.android.exoplaye
   }
 
   public long getCurrentPosition() {
-    return player.f();
+    return player.getCurrentPosition();
   }
 
   public long getBufferedPosition() {
-    return player.e();
+    return player.getBufferedPosition();
   }
 
   Handler getHandler() {
@@ -285,13 +292,13 @@ public class ExoPlayerController implements f_2.a_2, com.google.android.exoplaye
   }
 
   @Override
-  public void a(boolean playWhenReady, int state) {
+  public void onPlayerStateChanged(boolean playWhenReady, int state) {
     updatePlaybackState();
   }
 
   @Override
-  public void a(h_2 e) {
-    // Resetting to 1 makes the next prepare() skip player.c(). No state-change report is sent
+  public void onPlayerError(ExoPlaybackException e) {
+    // Resetting to 1 makes the next prepare() skip player.stop(). No state-change report is sent
     // here, only onPlayerError.
     state = 1;
     for (PlayerListener listener : listeners) {
@@ -300,28 +307,28 @@ public class ExoPlayerController implements f_2.a_2, com.google.android.exoplaye
   }
 
   @Override
-  public void a(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
+  public void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
     for (PlayerListener listener : listeners) {
       listener.onVideoSizeChanged(width, height, unappliedRotationDegrees, pixelWidthHeightRatio);
     }
   }
 
   @Override
-  public void a(int droppedFrameCount, long elapsedMs) {
+  public void onDroppedFrames(int droppedFrameCount, long elapsedMs) {
     if (eventListener != null) {
       eventListener.onDroppedFrames(droppedFrameCount, elapsedMs);
     }
   }
 
   @Override
-  public void a(int trackIndex, long dt, long d) {
+  public void onBandwidthSample(int trackIndex, long dt, long d) {
     if (eventListener != null) {
       eventListener.onVideoDecoderInitialized(trackIndex, dt, d);
     }
   }
 
   @Override
-  public void a(int trackType, i format, int trackSelectionReason, long trackSelectionData) {
+  public void onDownstreamFormatChanged(int trackType, Format format, int trackSelectionReason, long trackSelectionData) {
     if (eventListener != null) {
       if (trackType == 0) {
         currentFormat = format;
@@ -333,56 +340,56 @@ public class ExoPlayerController implements f_2.a_2, com.google.android.exoplaye
   }
 
   @Override
-  public void a(p.a_2 e) {
+  public void onDecoderInitializationError(MediaCodecTrackRenderer.DecoderInitializationException e) {
     if (errorListener != null) {
       errorListener.onSampleError(e);
     }
   }
 
   @Override
-  public void a(com.google.android.exoplayer.a.b_2.d_2 e) {
+  public void onAudioTrackWriteError(AudioTrack.WriteException e) {
     if (errorListener != null) {
       errorListener.onDecoderError(e);
     }
   }
 
   @Override
-  public void a(com.google.android.exoplayer.a.b_2.f_2 e) {
+  public void onAudioTrackInitializationError(AudioTrack.InitializationException e) {
     if (errorListener != null) {
       errorListener.onDecoderInitializationError(e);
     }
   }
 
   @Override
-  public void b(int bufferSize, long bufferSizeMs, long elapsedSinceLastFeedMs) {
+  public void onAudioTrackUnderrun(int bufferSize, long bufferSizeMs, long elapsedSinceLastFeedMs) {
     if (errorListener != null) {
       errorListener.onAudioTrackUnderrun(bufferSize, bufferSizeMs, elapsedSinceLastFeedMs);
     }
   }
 
   @Override
-  public void a(MediaCodec.CryptoException e) {
+  public void onCryptoError(MediaCodec.CryptoException e) {
     if (errorListener != null) {
       errorListener.onCryptoError(e);
     }
   }
 
   @Override
-  public void a(String decoderName, long dt, long d) {
+  public void onDecoderInitialized(String decoderName, long dt, long d) {
     if (eventListener != null) {
       eventListener.onDecoderInitialized(decoderName, dt, d);
     }
   }
 
   @Override
-  public void a(int sourceId, IOException e) {
+  public void onLoadError(int sourceId, IOException e) {
     if (errorListener != null) {
       errorListener.onLoadError(sourceId, e);
     }
   }
 
   @Override
-  public void a(List<com.google.android.exoplayer.g.a_2> cues) {
+  public void onCues(List<Cue> cues) {
     // Cues are dropped while text is disabled (state -1).
     if (cueListener != null && getTrackState(2) != -1) {
       cueListener.onCuesChanged(cues);
@@ -390,25 +397,25 @@ public class ExoPlayerController implements f_2.a_2, com.google.android.exoplaye
   }
 
   @Override
-  public void a(int trackType, z format) {
+  public void onAvailableRangeChanged(int trackType, TimeRange format) {
     if (eventListener != null) {
       eventListener.onMediaFormatChanged(trackType, format);
     }
   }
 
   @Override
-  public void c() {
+  public void onPlayWhenReadyCommitted() {
     // Do nothing.
   }
 
   @Override
-  public void a(Surface surface) {
+  public void onDrawnToSurface(Surface surface) {
     // Do nothing.
   }
 
   @Override
-  public void a(int sourceId, long position, int type, int trigger,
-      i format, long mediaStartTimeMs, long mediaEndTimeMs) {
+  public void onLoadStarted(int sourceId, long position, int type, int trigger,
+      Format format, long mediaStartTimeMs, long mediaEndTimeMs) {
     if (eventListener != null) {
       eventListener.onLoadStarted(sourceId, position, type, trigger, format, mediaStartTimeMs,
           mediaEndTimeMs);
@@ -416,8 +423,8 @@ public class ExoPlayerController implements f_2.a_2, com.google.android.exoplaye
   }
 
   @Override
-  public void a(int sourceId, long bytesLoaded, int type,
-      int trigger, i format, long mediaStartTimeMs, long mediaEndTimeMs, long adt, long loadDurationMs) {
+  public void onLoadCompleted(int sourceId, long bytesLoaded, int type,
+      int trigger, Format format, long mediaStartTimeMs, long mediaEndTimeMs, long adt, long loadDurationMs) {
     if (eventListener != null) {
       eventListener.onLoadCompleted(sourceId, bytesLoaded, type, trigger,
           format, mediaStartTimeMs, mediaEndTimeMs, adt, loadDurationMs);
@@ -425,17 +432,17 @@ public class ExoPlayerController implements f_2.a_2, com.google.android.exoplaye
   }
 
   @Override
-  public void b(int sourceId, long timeMs) {
+  public void onLoadCanceled(int sourceId, long timeMs) {
     // Do nothing.
   }
 
   @Override
-  public void c(int sourceId, long bytesLoaded, long elapsedMs) {
+  public void onUpstreamDiscarded(int sourceId, long bytesLoaded, long elapsedMs) {
     // Do nothing.
   }
 
   private void updatePlaybackState() {
-    boolean playWhenReady = player.b();
+    boolean playWhenReady = player.getPlayWhenReady();
     int playbackState = getPlaybackState();
     // Listeners hear only a change in playWhenReady or in the reported state. Repeated callbacks
     // with equal values are swallowed.
@@ -450,12 +457,12 @@ public class ExoPlayerController implements f_2.a_2, com.google.android.exoplaye
 
   private void updateRendererSurface(boolean blockForSurfacePush) {
     // Does nothing until onRenderersBuilt sets primaryRenderer. clearSurface passes true and takes
-    // player.b; every other caller takes player.a.
+    // player.blockingSendMessage; every other caller takes player.sendMessage.
     if (primaryRenderer != null) {
       if (blockForSurfacePush) {
-        player.b(primaryRenderer, 1, surface);
+        player.blockingSendMessage(primaryRenderer, 1, surface);
       } else {
-        player.a(primaryRenderer, 1, surface);
+        player.sendMessage(primaryRenderer, 1, surface);
       }
     }
   }

@@ -4,15 +4,16 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.net.Uri;
 
-import com.google.android.exoplayer.aa;
-import com.google.android.exoplayer.e.h;
-import com.google.android.exoplayer.g.g;
-import com.google.android.exoplayer.h.i;
-import com.google.android.exoplayer.h.j;
-import com.google.android.exoplayer.h.l;
-import com.google.android.exoplayer.n;
-import com.google.android.exoplayer.o;
-import com.google.android.exoplayer.r;
+import com.google.android.exoplayer.MediaCodecAudioTrackRenderer;
+import com.google.android.exoplayer.MediaCodecSelector;
+import com.google.android.exoplayer.MediaCodecVideoTrackRenderer;
+import com.google.android.exoplayer.TrackRenderer;
+import com.google.android.exoplayer.audio.AudioCapabilities;
+import com.google.android.exoplayer.extractor.ExtractorSampleSource;
+import com.google.android.exoplayer.text.TextTrackRenderer;
+import com.google.android.exoplayer.upstream.DefaultAllocator;
+import com.google.android.exoplayer.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer.upstream.DefaultUriDataSource;
 
 public class ExtractorRendererBuilder implements ExoPlayerController.RendererBuilderCallback {
   
@@ -36,25 +37,25 @@ public class ExtractorRendererBuilder implements ExoPlayerController.RendererBui
   @Override
   public void prepare(ExoPlayerController player) {
     // 64 * 1024 = 65536.
-    i allocator = new i(64 * 1024);
-    j bandwidthMeter = new j(player.getHandler(), null);
-    l dataSource = new l(context, bandwidthMeter, userAgent);
+    DefaultAllocator allocator = new DefaultAllocator(64 * 1024);
+    DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter(player.getHandler(), null);
+    DefaultUriDataSource dataSource = new DefaultUriDataSource(context, bandwidthMeter, userAgent);
     // All three renderers share this one sample source. 16777216 = 256 * 65536, a whole multiple
     // of the size above.
-    h extractorSampleSource = new h(uri, dataSource, allocator,
+    ExtractorSampleSource extractorSampleSource = new ExtractorSampleSource(uri, dataSource, allocator,
       16777216);
     // Build the video, audio and text renderers.
-    r videoRenderer = new r(context, extractorSampleSource, o.a,
+    MediaCodecVideoTrackRenderer videoRenderer = new MediaCodecVideoTrackRenderer(context, extractorSampleSource, MediaCodecSelector.DEFAULT,
         1, 5000L, player.getHandler(), player, 50);
-    n audioRenderer = new n(extractorSampleSource, o.a, null, true,
-        player.getHandler(), player, com.google.android.exoplayer.a.a_2.a(context), AudioManager.STREAM_MUSIC);
+    MediaCodecAudioTrackRenderer audioRenderer = new MediaCodecAudioTrackRenderer(extractorSampleSource, MediaCodecSelector.DEFAULT, null, true,
+        player.getHandler(), player, AudioCapabilities.getCapabilities(context), AudioManager.STREAM_MUSIC);
     // The text renderer uses the controller handler's looper, so cue callbacks run on the thread
     // that created the controller.
-    g textRenderer = new g(extractorSampleSource, player,
+    TextTrackRenderer textRenderer = new TextTrackRenderer(extractorSampleSource, player,
             player.getHandler().getLooper());
 
     // Invoke the callback.
-    aa[] renderers = new aa[4];
+    TrackRenderer[] renderers = new TrackRenderer[4];
     // Slot order 0 video, 1 audio, 2 text must match ExoPlayerController's indexing. Slot 3 stays
     // null and becomes a dummy renderer there.
     renderers[0] = videoRenderer;

@@ -1,15 +1,17 @@
 package com.obralio.exoplayer.util;
 
-import e.c.a.g;
+import org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.time.DurationFormatUtils;
 
 /**
  * Formats a video duration to a more readable format.
  */
 public class TimeFormatter {
     /**
-     * The value of g.a goes straight into a_2.a; nothing is checked here.
+     * Milliseconds as clock text without a zero hour, e.g. 65000 as "01:05" and 3723000 as
+     * "1:02:03"; nothing is checked here.
      */
     public static String formatDuration(long duration) {
-        return b.a.a.a.a_2.a(g.a(duration));
+        return StringUtils.removeStart(DurationFormatUtils.formatDuration(duration, "H:mm:ss"), "0:");
     }
 }

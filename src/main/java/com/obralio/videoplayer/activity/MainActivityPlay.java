@@ -22,10 +22,10 @@ import butterknife.ButterKnife;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.baselib.core.ads.InterstitialAd;
-import com.baselib.core.util.Permissions;
-import com.baselib.core.util.Preferences;
-import com.baselib.core.util.UiHelper;
-import com.baselib.core.util.encoding.StringDecoder;
+import com.base.common.util.PermissionUtils;
+import com.common.core.utils.Preferences;
+import com.base.library.util.KeyboardUtils;
+import com.common.core.utils.codec.Decoder;
 import com.obralio.videoplayer.R;
 import com.obralio.videoplayer.adapter.TitledFragmentPagerAdapter;
 import com.obralio.videoplayer.api.ApiKeyManager;
@@ -35,7 +35,7 @@ import com.obralio.videoplayer.fragment.HistoryFragment;
 import com.obralio.videoplayer.fragment.PlaylistFragment;
 import com.obralio.videoplayer.fragment.SearchFragment;
 import com.obralio.videoplayer.fragment.TopVideoFragment;
-import com.obralio.videoplayer.storage.StorageInfo;
+import com.obralio.videoplayer.util.FileUtils;
 import com.mikepenz.iconics.context.IconicsLayoutInflater;
 
 import hotchemi.android.rate.AppRate;
@@ -59,7 +59,7 @@ public class MainActivityPlay extends AppCompatActivity {
             switch (intent.getAction()) {
                 case "ACTION_REQUEST_STORAGE_PERMISSION":
                     ActivityCompat.requestPermissions(MainActivityPlay.this,
-                            Permissions.STORAGE, 100);
+                            PermissionUtils.STORAGE_PERMISSIONS, 100);
                     break;
             }
         }
@@ -125,7 +125,7 @@ public class MainActivityPlay extends AppCompatActivity {
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                UiHelper.hideKeyboard(activity);
+                KeyboardUtils.hideKeyboard(activity);
             }
 
             @Override
@@ -213,8 +213,8 @@ public class MainActivityPlay extends AppCompatActivity {
 
         switch (requestCode) {
             case 100:
-                if (Permissions.isGranted(grantResults)) {
-                    String msg = getString(R.string.storage_permission_granted) + ":\n" + StorageInfo.getStoragePath();
+                if (PermissionUtils.isGranted(grantResults)) {
+                    String msg = getString(R.string.storage_permission_granted) + ":\n" + FileUtils.getDownloadDirectory();
                     new MaterialDialog.Builder(activity)
                             .content(msg)
                             .positiveText(R.string.ok)
@@ -239,7 +239,7 @@ public class MainActivityPlay extends AppCompatActivity {
 
     private void loadAdConfig() {
         final ViewGroup adContainer = (ViewGroup) findViewById(R.id.adContainer);
-        InterstitialAd.loadConfig(this, StringDecoder.decode("aHR0cDovLzE5OC4xOTkuNzUuMzEvYXBwX2NvbmZpZy9wbGF5dHViZV8xNzAyL2Fkc19jb25maWcudHh0"),
+        InterstitialAd.loadConfig(this, Decoder.decode("aHR0cDovLzE5OC4xOTkuNzUuMzEvYXBwX2NvbmZpZy9wbGF5dHViZV8xNzAyL2Fkc19jb25maWcudHh0"),
                 new InterstitialAd.LoadCallback() {
                     @Override
                     public void onLoaded() {

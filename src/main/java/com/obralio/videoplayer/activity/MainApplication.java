@@ -8,11 +8,12 @@ import android.support.multidex.MultiDex;
 import lib.crashreport.sdk.core.CrashReporter;
 
 import com.baselib.core.util.AppConfig;
+import com.common.core.utils.Preferences;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.obralio.videoplayer.R;
-import com.obralio.videoplayer.storage.VideoCache;
+import com.obralio.videoplayer.data.VideoCache;
 import com.mikepenz.google_material_typeface_library.GoogleMaterial;
 import com.mikepenz.iconics.Iconics;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
@@ -51,6 +52,7 @@ public class MainApplication extends Application {
         super.onCreate();
 
         AppConfig.loggingEnabled = false;
+        Preferences.init(this);
         CrashReporter.init(this);
         initImageLoader(this);
         VideoCache.init(this);

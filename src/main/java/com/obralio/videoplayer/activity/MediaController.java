@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.baselib.core.util.Preferences;
+import com.common.core.utils.Preferences;
 import com.baselib.core.util.Toaster;
 import com.obralio.videoplayer.R;
 import com.obralio.videoplayer.entity.VideoItem;

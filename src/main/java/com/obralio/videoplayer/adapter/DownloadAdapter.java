@@ -22,13 +22,13 @@ import butterknife.OnClick;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.common.base.adapter.OnItemClickListener;
-import com.common.base.util.LogUtil;
-import com.liulishuo.filedownloader.q;
+import com.common.core.utils.Logger;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.obralio.videoplayer.R;
 import com.obralio.videoplayer.entity.DownloadVideo;
 import com.obralio.videoplayer.manager.DatabaseManager;
 import com.obralio.videoplayer.manager.DownloadBroadcaster;
-import com.obralio.videoplayer.util.StorageUtils;
+import com.obralio.videoplayer.util.FileUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
@@ -147,7 +147,7 @@ public class DownloadAdapter extends com.common.base.adapter.BaseRecyclerAdapter
         @OnClick(R.id.menuBtn)
         public void onClick(View view) {
             PopupMenu popupMenu = new PopupMenu(DownloadAdapter.this.context, view);
-            popupMenu.a(R.menu.item_download_option);
+            popupMenu.inflate(R.menu.item_download_option);
             // The item is fixed when the menu opens, so the chosen action applies to this row even
             // if the list shifts before a choice is made.
             final DownloadVideo video = DownloadAdapter.this.getItem(getItemPosition());
@@ -159,13 +159,13 @@ public class DownloadAdapter extends com.common.base.adapter.BaseRecyclerAdapter
                             DownloadAdapter.this.deleteVideo(DownloadAdapter.this.context, video);
                             return true;
                         case R.id.item_download:
-                            DownloadBroadcaster.retryDownload(DownloadAdapter.this.context, video);
+                            DownloadBroadcaster.startDownload(DownloadAdapter.this.context, video);
                             return true;
                     }
                     return false;
                 }
             });
-            popupMenu.b();
+            popupMenu.show();
         }
     }
 
@@ -176,10 +176,10 @@ public class DownloadAdapter extends com.common.base.adapter.BaseRecyclerAdapter
     public void deleteVideo(final Context context, final DownloadVideo video) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
 
-        builder.a(context.getString(R.string.delete)).a(true).b(
+        builder.title(context.getString(R.string.delete)).cancelable(true).content(
                 context.getString(R.string.delete_video_confirm_message) + "\n"
-                        + video.getTitle()).c(context.getString(R.string.yes)).d(context.getString(R.string.no))
-                .a(new MaterialDialog.SingleButtonCallback() {
+                        + video.getTitle()).positiveText(context.getString(R.string.yes)).negativeText(context.getString(R.string.no))
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog materialDialog, DialogAction which) {
                         // The database and file work run off the UI thread. The thread holds the
@@ -194,7 +194,7 @@ public class DownloadAdapter extends com.common.base.adapter.BaseRecyclerAdapter
                                 // notify to update download view page
                                 LocalBroadcastManager
                                         .getInstance(context)
-                                        .a(
+                                        .sendBroadcast(
                                                 new Intent("ACTION_RELOAD_DOWNLOAD_VIDEO"));
 
                                 // delete file local
@@ -206,7 +206,7 @@ public class DownloadAdapter extends com.common.base.adapter.BaseRecyclerAdapter
                                     // are both skipped.
                                     if (file.exists()) {
                                         file.delete();
-                                        LogUtil.debug("delete video in sdcard: "
+                                        Logger.debug("delete video in sdcard: "
                                                 + video.getTitle());
 
                                         // Scanning the removed path gives back the media store
@@ -238,9 +238,9 @@ public class DownloadAdapter extends com.common.base.adapter.BaseRecyclerAdapter
                                     // Reached only when there is no local path. The path is built
                                     // from the download directory and the file name, so it depends
                                     // on getFileName. The row then gets status 6.
-                                    q.a().a(video.getDownloadTaskId());
-                                    String filePath = com.liulishuo.filedownloader.h.f_2
-                                            .d(StorageUtils.getDownloadDir()
+                                    FileDownloader.getImpl().pause(video.getDownloadTaskId());
+                                    String filePath = com.liulishuo.filedownloader.util.FileDownloadUtils
+                                            .getTempPath(FileUtils.getDownloadDirectory()
                                                     + File.separator
                                                     + video.getFileName());
                                     // File.delete returns false, and does not throw, when nothing
@@ -252,6 +252,6 @@ public class DownloadAdapter extends com.common.base.adapter.BaseRecyclerAdapter
                             }
                         }).start();
                     }
-                }).c();
+                }).show();
     }
 }

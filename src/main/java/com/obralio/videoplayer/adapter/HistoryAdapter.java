@@ -114,7 +114,7 @@ public class HistoryAdapter extends com.common.base.adapter.BaseRecyclerAdapter<
         @OnClick(R.id.popup_button)
         protected void showPopupMenu() {
             PopupMenu popupMenu = new PopupMenu(HistoryAdapter.this.context, popupButton);
-            popupMenu.a(R.menu.menu_history_item);
+            popupMenu.inflate(R.menu.menu_history_item);
             popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                 @Override
                 public boolean onMenuItemClick(MenuItem item) {
@@ -132,22 +132,22 @@ public class HistoryAdapter extends com.common.base.adapter.BaseRecyclerAdapter<
                         case R.id.item_delete_all:
                             // Clear-all asks for confirmation first; a single delete does not.
                             new MaterialDialog.Builder(HistoryAdapter.this.context)
-                                    .a(HistoryAdapter.this.context.getString(R.string.clear_all_history))
-                                    .b(HistoryAdapter.this.context.getString(R.string.delete_playlist))
-                                    .c(HistoryAdapter.this.context.getString(R.string.yes))
-                                    .d(HistoryAdapter.this.context.getString(R.string.no))
-                                    .a(new MaterialDialog.SingleButtonCallback() {
+                                    .title(HistoryAdapter.this.context.getString(R.string.clear_all_history))
+                                    .content(HistoryAdapter.this.context.getString(R.string.delete_playlist))
+                                    .positiveText(HistoryAdapter.this.context.getString(R.string.yes))
+                                    .negativeText(HistoryAdapter.this.context.getString(R.string.no))
+                                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                                         @Override
                                         public void onClick(MaterialDialog materialDialog, DialogAction which) {
                                             MyViewHolder.this.clearAll();
                                         }
-                                    }).c();
+                                    }).show();
                             return true;
                     }
                     return false;
                 }
             });
-            popupMenu.b();
+            popupMenu.show();
         }
 
         private void deleteItem(final VideoItem item) {

@@ -93,7 +93,7 @@ public class HotVideoAdapter extends com.common.base.adapter.BaseRecyclerAdapter
             PopupMenu popupMenu = new PopupMenu(HotVideoAdapter.this.context, view);
             // Only item_download and item_add_playlist are handled here. Any other id returns
             // false.
-            popupMenu.a(R.menu.item_search_option);
+            popupMenu.inflate(R.menu.item_search_option);
             popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                 @Override
                 public boolean onMenuItemClick(MenuItem item) {
@@ -112,7 +112,7 @@ public class HotVideoAdapter extends com.common.base.adapter.BaseRecyclerAdapter
                     return false;
                 }
             });
-            popupMenu.b();
+            popupMenu.show();
         }
     }
 }

@@ -10,6 +10,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.base.library.adapter.BaseListAdapter;
+
 import com.obralio.videoplayer.R;
 import com.obralio.videoplayer.entity.VideoItem;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -19,7 +21,7 @@ import java.util.List;
 /**
  * List adapter for the playing list. At most one position is highlighted.
  */
-public class PlayingListAdapter extends com.common.base.adapter.BaseListAdapter<VideoItem> {
+public class PlayingListAdapter extends BaseListAdapter<VideoItem> {
 
     /**
      * -1 means no row is highlighted.
@@ -38,11 +40,11 @@ public class PlayingListAdapter extends com.common.base.adapter.BaseListAdapter<
     }
 
     @Override
-    protected com.common.base.adapter.BaseListAdapter.Holder createViewHolder() {
+    protected BaseListAdapter.ViewHolder createViewHolder() {
         return new MyViewHolder();
     }
 
-    class MyViewHolder implements com.common.base.adapter.BaseListAdapter.Holder {
+    class MyViewHolder implements BaseListAdapter.ViewHolder {
         @BindView(R.id.title)
         TextView title;
         @BindView(R.id.imageView)
@@ -55,13 +57,13 @@ public class PlayingListAdapter extends com.common.base.adapter.BaseListAdapter<
         TextView durationTextView;
 
         @Override
-        public void initViews(View view) {
-            // Views are bound once, when the row view is created; bind then only fills them.
+        public void bindViews(View view) {
+            // Views are bound once, when the row view is created; bindData then only fills them.
             ButterKnife.bind(this, view);
         }
 
         @Override
-        public void bind(int position) {
+        public void bindData(int position) {
             VideoItem item = PlayingListAdapter.this.getItem(position);
             title.setText(item.getTitle());
             ImageLoader.getInstance().displayImage(item.getThumbnailURL(), imageView);

@@ -88,7 +88,7 @@ public class PlaylistAdapter extends BaseListAdapter<Playlist> {
     private void removeVideosByPlaylistId(long playlistId) {
         videoPlaylistDao.queryBuilder()
                 .where(VideoPlaylistDao.Properties.PlaylistId.eq(playlistId))
-                .b().b();
+                .buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     /**

@@ -10,9 +10,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.base.library.adapter.BaseRecyclerAdapter;
-import com.base.library.adapter.BaseViewHolder;
-import com.base.library.adapter.OnItemClickListener;
+import com.common.base.adapter.BaseRecyclerAdapter;
+import com.common.base.adapter.BaseViewHolder;
+import com.common.base.adapter.OnItemClickListener;
 import com.obralio.videoplayer.R;
 import com.obralio.videoplayer.entity.VideoItem;
 import com.obralio.videoplayer.entity.VideoPlaylistDao;
@@ -36,7 +36,7 @@ public class PlaylistDetailAdapter extends BaseRecyclerAdapter<VideoItem> {
     }
 
     @Override
-    public BaseViewHolder<VideoItem> createHolder(View view) {
+    public BaseViewHolder<VideoItem> onCreateHolder(View view) {
         return new MyViewHolder(view);
     }
 
@@ -57,14 +57,14 @@ public class PlaylistDetailAdapter extends BaseRecyclerAdapter<VideoItem> {
      * playlists is untouched.
      */
     public void removeVideoFromPlaylist(String videoId, long playlistId) {
-        VideoPlaylistDao videoPlaylistDao = DatabaseManager.getInstance(activity)
+        VideoPlaylistDao videoPlaylistDao = DatabaseManager.getInstance(context)
                 .getDaoSession()
                 .getVideoPlaylistDao();
         videoPlaylistDao.queryBuilder()
                 .where(VideoPlaylistDao.Properties.VideoId.eq(videoId),
                         VideoPlaylistDao.Properties.PlaylistId.eq(playlistId))
-                .b()
-                .b();
+                .buildDelete()
+                .executeDeleteWithoutDetachingEntities();
     }
 
     class MyViewHolder extends BaseViewHolder {
@@ -81,7 +81,7 @@ public class PlaylistDetailAdapter extends BaseRecyclerAdapter<VideoItem> {
         TextView durationTextView;
 
         @Override
-        protected void bindItem(Object o) {
+        protected void onBind(Object o) {
             bindVideoItem((VideoItem) o);
         }
 
@@ -114,7 +114,7 @@ public class PlaylistDetailAdapter extends BaseRecyclerAdapter<VideoItem> {
                     removeVideoFromPlaylist(video.getId(), playlistId);
                     // Sent only after the database call returns, so a receiver that reloads reads
                     // the updated rows.
-                    LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("ACTION_RELOAD_PLAYLIST"));
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("ACTION_RELOAD_PLAYLIST"));
                 }
             }).start();
         }

@@ -6,9 +6,9 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.base.library.adapter.BaseRecyclerAdapter;
-import com.base.library.adapter.BaseViewHolder;
-import com.base.library.adapter.OnItemClickListener;
+import com.common.base.adapter.BaseRecyclerAdapter;
+import com.common.base.adapter.BaseViewHolder;
+import com.common.base.adapter.OnItemClickListener;
 import com.obralio.videoplayer.R;
 
 import java.util.List;
@@ -27,7 +27,7 @@ public class SuggestionAdapter extends BaseRecyclerAdapter<String> {
     }
 
     @Override
-    public BaseViewHolder<String> createHolder(View view) {
+    public BaseViewHolder<String> onCreateHolder(View view) {
         return new ViewHolder(view);
     }
 
@@ -44,7 +44,7 @@ public class SuggestionAdapter extends BaseRecyclerAdapter<String> {
         TextView textView;
 
         @Override
-        protected void bindItem(Object o) {
+        protected void onBind(Object o) {
             bindText((String) o);
         }
 

@@ -7,9 +7,14 @@ import com.common.core.network.HttpUtils;
 import com.common.core.utils.Logger;
 import com.common.core.utils.Preferences;
 import com.common.core.utils.codec.Decoder;
+import com.google.gson.Gson;
 import com.obralio.videoplayer.entity.APIKeyEntity;
 
-import f.e_2;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func0;
+import rx.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,19 +72,19 @@ public class ApiKeyManager {
     }
 
     private void fetchRemoteKey() {
-        f.a_2.a(new f.c.c_2() {
+        Observable.defer(new Func0() {
             @Override
             public Object call() {
                 return createObservable();
             }
 
-            public f.a_2<Void> createObservable() {
+            public Observable<Void> createObservable() {
                 try {
                     String url = Decoder.decode("aHR0cDovLzE5OC4xOTkuNzUuMzEvYXBwX2NvbmZpZy9wbGF5dHViZV8xNzAyL2tleS8=");
                     Logger.error("url: " + url);
                     String json = HttpUtils.get(url);
-                    com.google.b.e_2 gson = new com.google.b.e_2();
-                    currentKey = gson.a(json, APIKeyEntity.class);
+                    Gson gson = new Gson();
+                    currentKey = gson.fromJson(json, APIKeyEntity.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -91,21 +96,21 @@ public class ApiKeyManager {
                 }
 
                 Preferences.getInstance().putString("KEY_APP_API_KEY", currentKey.getApiKey());
-                return f.a_2.a();
+                return Observable.empty();
             }
-        }).b(f.g.a_2.a()).a(f.a.b.a_2.a()).b(new e_2<Void>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Void>() {
             @Override
-            public void a() {
+            public void onCompleted() {
                 listener.onKeyReady();
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
 
             }
 
             @Override
-            public void a(Void aVoid) {
+            public void onNext(Void aVoid) {
 
             }
         });

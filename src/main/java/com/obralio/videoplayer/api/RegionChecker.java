@@ -5,12 +5,12 @@ import android.text.TextUtils;
 import android.text.format.DateUtils;
 
 import com.common.core.network.HttpUtils;
-import com.common.core.utils.CollectionUtils;
+import com.base.common.util.CollectionUtils;
 import com.common.core.utils.CountryUtils;
 import com.common.core.utils.Logger;
 import com.common.core.utils.Preferences;
 import com.common.core.utils.codec.Decoder;
-import com.google.b.e_2;
+import com.google.gson.Gson;
 import com.obralio.videoplayer.R;
 
 public class RegionChecker {
@@ -33,12 +33,12 @@ public class RegionChecker {
                                         String url = Decoder.decode("aHR0cDovLzE5OC4xOTkuNzUuMzEvYXBwX2NvbmZpZy9wbGF5dHViZV8xNzAyL2NvdW50cnlfbGlzdC50eHQ=");
                                         Logger.error("url: " + url);
                                         String json = HttpUtils.get(url);
-                                        e_2 gson = new e_2();
-                                        RegionConfig config = gson.a(json, RegionConfig.class);
+                                        Gson gson = new Gson();
+                                        RegionConfig config = gson.fromJson(json, RegionConfig.class);
 
                                         if (config.getAllowAll()) return true;
 
-                                        Preferences.getInstance().putString("KEY_LIST_CODE", gson.a(config));
+                                        Preferences.getInstance().putString("KEY_LIST_CODE", gson.toJson(config));
                                         Preferences.getInstance().putLong("CTPERMISSION_HELPER_TIME_STAMP", System.currentTimeMillis());
 
                                         for (String code : config.getCountryList()) {
@@ -60,7 +60,7 @@ public class RegionChecker {
         private static boolean isCountryListed(String country) {
                 try {
                         String json = Preferences.getInstance().getString("KEY_LIST_CODE");
-                        RegionConfig config = new e_2().a(json, RegionConfig.class);
+                        RegionConfig config = new Gson().fromJson(json, RegionConfig.class);
 
                         if (config.getAllowAll()) return true;
 

@@ -1,12 +1,14 @@
 package com.obralio.videoplayer.api;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 public class RegionConfig {
-        @com.google.b.a.c_2(a = "isAllowAll")
+        @SerializedName("isAllowAll")
         private Boolean allowAll;
 
-        @com.google.b.a.c_2(a = "countryList")
+        @SerializedName("countryList")
         private List<String> countryList;
 
         public Boolean getAllowAll() {

@@ -57,7 +57,7 @@ public class VideoItemDao extends AbstractDao<VideoItem, String> {
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Column order here fixes the cursor offsets 0 to 10 that readKey and readEntity use.
-        db.a("CREATE TABLE " + constraint + "\"VIDEO_ITEM\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"VIDEO_ITEM\" (" +
                 "\"ID\" TEXT PRIMARY KEY NOT NULL ," + // 0: id
                 "\"TITLE\" TEXT," + // 1: title
                 "\"DESCRIPTION\" TEXT," + // 2: description
@@ -74,14 +74,14 @@ public class VideoItemDao extends AbstractDao<VideoItem, String> {
     /** Drops the underlying database table. */
     public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"VIDEO_ITEM\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
     protected final void bindValues(DatabaseStatement stmt, VideoItem entity) {
         // Clear first because the statement is reused. Null String fields are skipped rather than
         // bound, so the cleared slot becomes NULL instead of keeping the previous entity's value.
-        stmt.d();
+        stmt.clearBindings();
  
         String id = entity.getId();
         if (id != null) {

@@ -45,7 +45,7 @@ public class VideoPlaylistDao extends AbstractDao<VideoPlaylist, Long> {
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // AUTOINCREMENT means SQLite picks the id when none is bound. VIDEO_ID is NOT NULL.
-        db.a("CREATE TABLE " + constraint + "\"VIDEO_PLAYLIST\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"VIDEO_PLAYLIST\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"VIDEO_ID\" TEXT NOT NULL ," + // 1: videoId
                 "\"PLAYLIST_ID\" INTEGER NOT NULL );"); // 2: playlistId
@@ -54,12 +54,12 @@ public class VideoPlaylistDao extends AbstractDao<VideoPlaylist, Long> {
     /** Drops the underlying database table. */
     public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"VIDEO_PLAYLIST\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
     protected final void bindValues(DatabaseStatement stmt, VideoPlaylist entity) {
-        stmt.d();
+        stmt.clearBindings();
  
         // A null id is left unbound so SQLite assigns the next row id on insert.
         Long id = entity.getId();

@@ -14,9 +14,9 @@ import android.widget.Toast;
 
 import butterknife.BindView;
 
-import com.base.library.recycler.DividerItemDecoration;
-import com.base.library.recycler.OnItemClickListener;
-import com.base.library.util.CollectionUtils;
+import com.baseapp.core.adapter.DividerItemDecoration;
+import com.common.base.adapter.OnItemClickListener;
+import com.base.common.util.CollectionUtils;
 import com.obralio.exoplayer.player.VideoLauncher;
 import com.obralio.videoplayer.R;
 import com.obralio.videoplayer.activity.MainActivityPlay;
@@ -25,7 +25,7 @@ import com.obralio.videoplayer.entity.DownloadVideo;
 import com.obralio.videoplayer.entity.DownloadVideoDao;
 import com.obralio.videoplayer.manager.DatabaseManager;
 
-import f.e_2;
+import rx.Subscriber;
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func0;
@@ -40,7 +40,7 @@ import java.util.List;
  */
 public class DownloadFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
     private DownloadVideoDao downloadVideoDao;
     private DownloadAdapter downloadAdapter;
@@ -50,18 +50,18 @@ public class DownloadFragment extends BaseFragment {
     public static DownloadFragment newInstance() {
         Bundle args = new Bundle();
         DownloadFragment fragment = new DownloadFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_download;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         registerReceiver();
     }
 
@@ -73,15 +73,15 @@ public class DownloadFragment extends BaseFragment {
             public void onItemClick(int position, DownloadVideo model) {
                 // Only entries with a local path can be played. Others just show a toast.
                 if (!TextUtils.isEmpty(model.getLocalPath())) {
-                    ((MainActivityPlay)i()).prepareForLocalVideo();
+                    ((MainActivityPlay)getActivity()).hideDraggable();
                     VideoLauncher.launch(context, model.getTitle(), model.getLocalPath());
                 } else {
                     Toast.makeText(context, context.getString(R.string.cannot_play_this_video), Toast.LENGTH_SHORT).show();
                 }
             }
         });
-        recyclerView.a(new DividerItemDecoration(context));
-        recyclerView.getItemAnimator().a(0L);
+        recyclerView.addItemDecoration(new DividerItemDecoration(context));
+        recyclerView.getItemAnimator().setChangeDuration(0L);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(downloadAdapter);
 
@@ -91,10 +91,10 @@ public class DownloadFragment extends BaseFragment {
     private void loadDownloads() {
         // The query and the file checks inside call() run when the Observable is subscribed, not
         // when it is built.
-        Observable.a(new Func0<Observable<List<DownloadVideo>>>() {
+        Observable.defer(new Func0<Observable<List<DownloadVideo>>>() {
             @Override
             public Observable<List<DownloadVideo>> call() {
-                List<DownloadVideo> videoItems = downloadVideoDao.queryBuilder().a(DownloadVideoDao.Properties.TimeStamp).d();
+                List<DownloadVideo> videoItems = downloadVideoDao.queryBuilder().orderDesc(DownloadVideoDao.Properties.TimeStamp).list();
 
                 // finished downloads whose local file is gone
                 List<DownloadVideo> deletedVideos = new ArrayList<>();
@@ -113,25 +113,25 @@ public class DownloadFragment extends BaseFragment {
                     downloadVideoDao.deleteInTx(deletedVideos);
                 }
 
-                return Observable.a(videoItems);
+                return Observable.just(videoItems);
             }
-        }).b(Schedulers.a())
-                .a(AndroidSchedulers.a())
-                .b(new e_2<List<DownloadVideo>>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<List<DownloadVideo>>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
 
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         // On failure the error is only printed and the adapter keeps its previous
                         // items.
                         e.printStackTrace();
                     }
 
                     @Override
-                    public void a(List<DownloadVideo> videos) {
+                    public void onNext(List<DownloadVideo> videos) {
                         downloadAdapter.setItems(videos);
                     }
                 });
@@ -150,7 +150,7 @@ public class DownloadFragment extends BaseFragment {
                         if (index == -1) {
                             // An unknown id is added at the top and the whole list is refreshed.
                             downloadAdapter.getItems().add(0, downloadVideo);
-                            downloadAdapter.n_();
+                            downloadAdapter.notifyDataSetChanged();
                         } else {
                             // Replacing first puts this exact instance in the list, so the remove
                             // below finds it even without an equals override.
@@ -159,9 +159,9 @@ public class DownloadFragment extends BaseFragment {
                             // position.
                             if (downloadVideo.getDownloadStatus() == 6) {
                                 downloadAdapter.getItems().remove(downloadVideo);
-                                downloadAdapter.n_();
+                                downloadAdapter.notifyDataSetChanged();
                             } else {
-                                downloadAdapter.b_(index);
+                                downloadAdapter.notifyItemChanged(index);
                             }
                         }
                     }
@@ -181,8 +181,8 @@ public class DownloadFragment extends BaseFragment {
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onDestroy() {
+        super.onDestroy();
         if (downloadReceiver != null) {
             LocalBroadcastManager.getInstance(context).unregisterReceiver(downloadReceiver);
         }

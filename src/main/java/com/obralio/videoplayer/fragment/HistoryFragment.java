@@ -13,9 +13,9 @@ import android.view.View;
 
 import butterknife.BindView;
 
-import com.base.library.recycler.DividerItemDecoration;
-import com.base.library.recycler.OnItemClickListener;
-import com.base.library.util.Preferences;
+import com.baseapp.core.adapter.DividerItemDecoration;
+import com.common.base.adapter.OnItemClickListener;
+import com.common.core.utils.Preferences;
 import com.obralio.videoplayer.R;
 import com.obralio.videoplayer.activity.MainActivityPlay;
 import com.obralio.videoplayer.adapter.HistoryAdapter;
@@ -23,7 +23,7 @@ import com.obralio.videoplayer.entity.VideoItem;
 import com.obralio.videoplayer.entity.VideoItemDao;
 import com.obralio.videoplayer.manager.DatabaseManager;
 
-import f.e_2;
+import rx.Subscriber;
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func0;
@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class HistoryFragment extends BaseFragment {
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
     private VideoItemDao videoItemDao;
     private HistoryAdapter historyAdapter;
@@ -41,12 +41,12 @@ public class HistoryFragment extends BaseFragment {
     public static HistoryFragment newInstance() {
         Bundle args = new Bundle();
         HistoryFragment fragment = new HistoryFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_history;
     }
 
@@ -56,10 +56,10 @@ public class HistoryFragment extends BaseFragment {
         historyAdapter = new HistoryAdapter(context, new ArrayList<VideoItem>(), new OnItemClickListener<VideoItem>() {
             @Override
             public void onItemClick(int position, VideoItem videoItem) {
-                ((MainActivityPlay) i()).playVideoList(historyAdapter.getItems(), position);
+                ((MainActivityPlay) getActivity()).playVideo(historyAdapter.getItems(), position);
             }
         });
-        recyclerView.a(new DividerItemDecoration(context));
+        recyclerView.addItemDecoration(new DividerItemDecoration(context));
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(historyAdapter);
 
@@ -67,31 +67,31 @@ public class HistoryFragment extends BaseFragment {
     }
 
     private void loadHistory() {
-        Observable.a(new Func0<Observable<List<VideoItem>>>() {
+        Observable.defer(new Func0<Observable<List<VideoItem>>>() {
             @Override
             public Observable<List<VideoItem>> call() {
                 // Trimming deletes by list index, so this TimeStamp ordering decides which rows
                 // are removed.
-                List<VideoItem> videoItems = videoItemDao.queryBuilder().a(VideoItemDao.Properties.TimeStamp).d();
+                List<VideoItem> videoItems = videoItemDao.queryBuilder().orderDesc(VideoItemDao.Properties.TimeStamp).list();
                 trimHistory(videoItems);
                 // Shows at most 200 items: 350 rows show the first 200, 120 rows show all 120.
-                return Observable.a(videoItems.subList(0, videoItems.size() < 200 ? videoItems.size() : 200));
+                return Observable.just(videoItems.subList(0, videoItems.size() < 200 ? videoItems.size() : 200));
             }
-        }).b(Schedulers.a())
-                .a(AndroidSchedulers.a())
-                .b(new e_2<List<VideoItem>>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<List<VideoItem>>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
 
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         e.printStackTrace();
                     }
 
                     @Override
-                    public void a(List<VideoItem> videoItems) {
+                    public void onNext(List<VideoItem> videoItems) {
                         historyAdapter.setItems(videoItems);
                     }
                 });
@@ -116,10 +116,10 @@ public class HistoryFragment extends BaseFragment {
     }
 
     @Override
-    public void r() {
-        // Registered in r() and unregistered in s(). Keep them paired so the receiver is never
+    public void onResume() {
+        // Registered in onResume() and unregistered in onPause(). Keep them paired so the receiver is never
         // registered twice.
-        super.r();
+        super.onResume();
         registerReceiver();
     }
 
@@ -141,8 +141,8 @@ public class HistoryFragment extends BaseFragment {
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onPause() {
+        super.onPause();
         if (historyReceiver != null) {
             LocalBroadcastManager.getInstance(context).unregisterReceiver(historyReceiver);
         }

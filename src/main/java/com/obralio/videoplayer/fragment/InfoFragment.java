@@ -15,40 +15,40 @@ import butterknife.OnClick;
 import com.obralio.videoplayer.R;
 import com.obralio.videoplayer.entity.PlayingVideoList;
 import com.obralio.videoplayer.entity.VideoItem;
-import com.obralio.videoplayer.util.Formatters;
+import com.obralio.videoplayer.util.FormatUtils;
 
 /**
  * Shows details of the video that is currently playing, updated from a local broadcast.
  */
 public class InfoFragment extends BaseFragment {
-    @BindView
+    @BindView(R.id.video_title)
     TextView mTitleText;
-    @BindView
+    @BindView(R.id.channelName)
     TextView mChannelName;
-    @BindView
+    @BindView(R.id.video_description)
     TextView mDescriptionText;
-    @BindView
+    @BindView(R.id.video_view_count)
     TextView mViewCountText;
-    @BindView
+    @BindView(R.id.video_like_count)
     TextView mLikeCountText;
-    @BindView
+    @BindView(R.id.video_dislike_count)
     TextView mDislikeCountText;
-    @BindView
+    @BindView(R.id.publishDate)
     TextView mPublishDate;
-    @BindView
+    @BindView(R.id.scrollView)
     ScrollView mScrollView;
 
     private VideoItem videoItem;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_info;
     }
 
     @Override
     protected void onViewCreated(final View root) {
         // Registered once the view exists, because updateViews writes to the bound views.
-        // Unregistered in e().
+        // Unregistered in onDestroyView().
         registerReceiver();
     }
 
@@ -75,9 +75,9 @@ public class InfoFragment extends BaseFragment {
             mTitleText.setText(videoItem.getTitle());
             mChannelName.setText(videoItem.getChannelName());
             mDescriptionText.setText(videoItem.getDescription());
-            mViewCountText.setText(Formatters.numberFormat.format(videoItem.getViewCount()));
-            mLikeCountText.setText(Formatters.numberFormat.format(videoItem.getLikeCount()));
-            mDislikeCountText.setText(Formatters.numberFormat.format(videoItem.getDisLikeCount()));
+            mViewCountText.setText(FormatUtils.VIEW_COUNT_FORMAT.format(videoItem.getViewCount()));
+            mLikeCountText.setText(FormatUtils.VIEW_COUNT_FORMAT.format(videoItem.getLikeCount()));
+            mDislikeCountText.setText(FormatUtils.VIEW_COUNT_FORMAT.format(videoItem.getDisLikeCount()));
             mPublishDate.setText(videoItem.getPublishDate());
             // Scroll back to the top so a new video's details start from the beginning.
             mScrollView.fullScroll(View.FOCUS_UP);
@@ -91,14 +91,14 @@ public class InfoFragment extends BaseFragment {
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (playlistReceiver != null) {
             LocalBroadcastManager.getInstance(context).unregisterReceiver(playlistReceiver);
         }
     }
 
-    @OnClick
+    @OnClick(R.id.shareBtn)
     public void onShareClick() {
         // Sharing does nothing before a video has been received.
         if (videoItem != null) {
@@ -109,7 +109,7 @@ public class InfoFragment extends BaseFragment {
             // accepts.
             sendIntent.putExtra(Intent.EXTRA_TEXT, "http://www.youtube.com/watch?v=" + videoItem.getId());
             sendIntent.setType("text/plain");
-            i().startActivity(sendIntent);
+            getActivity().startActivity(sendIntent);
         }
     }
 }

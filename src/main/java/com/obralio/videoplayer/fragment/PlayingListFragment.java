@@ -13,7 +13,7 @@ import android.widget.ListView;
 import butterknife.BindView;
 
 import com.base.common.util.CollectionUtils;
-import com.base.common.util.Preferences;
+import com.common.core.utils.Preferences;
 import com.obralio.videoplayer.R;
 import com.obralio.videoplayer.activity.MainActivityPlay;
 import com.obralio.videoplayer.activity.MediaController;
@@ -54,7 +54,7 @@ public class PlayingListFragment extends BaseFragment {
     // adapter is only assigned here. The shuffle, next and previous cases therefore need a
     // non-empty playlist to have been set up first.
     if (CollectionUtils.isNotEmpty(videoList)) {
-      adapter = new PlayingListAdapter(i(), videoList);
+      adapter = new PlayingListAdapter(getActivity(), videoList);
       adapter.setSelectedPosition(currentPosition);
 
       listView.setAdapter(adapter);
@@ -69,7 +69,7 @@ public class PlayingListFragment extends BaseFragment {
 
       listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
         @Override public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-          ((MainActivityPlay) i()).playList(videoList, position);
+          ((MainActivityPlay) getActivity()).playVideo(videoList, position);
           currentPosition = position;
         }
       });
@@ -128,8 +128,8 @@ public class PlayingListFragment extends BaseFragment {
     LocalBroadcastManager.getInstance(activity).registerReceiver(playReceiver, intentFilter);
   }
 
-  @Override public void e() {
-    super.e();
+  @Override public void onDestroyView() {
+    super.onDestroyView();
     if (playReceiver != null) {
       LocalBroadcastManager.getInstance(activity).unregisterReceiver(playReceiver);
     }
@@ -151,6 +151,6 @@ public class PlayingListFragment extends BaseFragment {
   private void playAt(int position) {
     adapter.setSelectedPosition(position);
     listView.smoothScrollToPositionFromTop(position, listView.getHeight() / 3);
-    ((MainActivityPlay) i()).playList(videoList, position);
+    ((MainActivityPlay) getActivity()).playVideo(videoList, position);
   }
 }

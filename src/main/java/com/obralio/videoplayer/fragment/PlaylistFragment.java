@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.base.common.callback.OnItemClickListener;
+import com.common.base.adapter.OnItemClickListener;
 import com.base.common.util.NetworkUtils;
 import com.obralio.videoplayer.R;
 import com.obralio.videoplayer.activity.MainActivityPlay;
@@ -104,23 +104,23 @@ public class PlaylistFragment extends BaseFragment {
   }
 
   /**
-   * Registers the reload receiver. s() unregisters it, so these two calls must stay paired.
+   * Registers the reload receiver. onPause() unregisters it, so these two calls must stay paired.
    */
-  @Override public void r() {
-    super.r();
+  @Override public void onResume() {
+    super.onResume();
     registerReceiver();
   }
 
-  @Override public void s() {
-    super.s();
+  @Override public void onPause() {
+    super.onPause();
     if (refreshReceiver != null) {
       LocalBroadcastManager.getInstance(activity).unregisterReceiver(refreshReceiver);
     }
   }
 
   @OnClick(R.id.create_playlist) public void createPlaylistOnClick() {
-    new MaterialDialog.Builder(activity).a(R.string.new_playlist)
-        .d(8192)
+    new MaterialDialog.Builder(activity).title(R.string.new_playlist)
+        .inputType(8192)
         .input(R.string.add_new_playlist_hint, 0, false, new MaterialDialog.InputCallback() {
           @Override public void onInput(MaterialDialog dialog, CharSequence input) {
             final String name = input.toString().trim();
@@ -129,9 +129,9 @@ public class PlaylistFragment extends BaseFragment {
               createPlaylist(name);
             }
           }
-        }).b(R.string.ok)
-        .c(android.R.string.cancel)
-        .b()
+        }).positiveText(R.string.ok)
+        .negativeText(android.R.string.cancel)
+        .build()
         .show();
   }
 
@@ -163,7 +163,7 @@ public class PlaylistFragment extends BaseFragment {
           // Gathers the ids of the videos linked to this playlist, then fetches their details
           // through YouTubeClient.
           List<VideoPlaylist> videoPlaylists = DatabaseManager.getInstance(activity).getDaoSession().getVideoPlaylistDao().queryBuilder().where(
-              VideoPlaylistDao.Properties.PlaylistId.a(playlist.getId())).d();
+              VideoPlaylistDao.Properties.PlaylistId.eq(playlist.getId())).list();
 
           List<String> videoIds = new ArrayList<>();
           for (VideoPlaylist videoPlaylist : videoPlaylists) {
@@ -189,16 +189,16 @@ public class PlaylistFragment extends BaseFragment {
     // This local adapter shadows the field and belongs only to this dialog.
     final PlaylistDetailAdapter adapter = new PlaylistDetailAdapter(activity, playlist.getId(), videos);
 
-    final MaterialDialog dialog = new MaterialDialog.Builder(activity).a(playlist.getPlaylistName())
+    final MaterialDialog dialog = new MaterialDialog.Builder(activity).title(playlist.getPlaylistName())
         .adapter(adapter, null)
-        .b(android.R.string.ok)
-        .b(true)
-        .b();
+        .positiveText(android.R.string.ok)
+        .cancelable(true)
+        .build();
     // Set after the dialog is built because the listener dismisses it. Playback covers the
     // dialog's whole list, starting at the tapped video.
     adapter.setItemClickListener(new OnItemClickListener<VideoItem>() {
       @Override public void onItemClick(int position, VideoItem itemData) {
-        ((MainActivityPlay) i()).playList(videos, position);
+        ((MainActivityPlay) getActivity()).playVideo(videos, position);
         dialog.dismiss();
       }
     });

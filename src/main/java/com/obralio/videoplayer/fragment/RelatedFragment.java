@@ -73,7 +73,7 @@ public class RelatedFragment extends BaseFragment implements SwipeRefreshLayout.
     // are dropped.
     loader = new YouTubeClient();
     videos = new ArrayList<>();
-    adapter = new RelatedVideoAdapter(i(), videos);
+    adapter = new RelatedVideoAdapter(getActivity(), videos);
 
     // On older ListView releases, footer support is wrapped around the adapter only if a footer
     // exists when setAdapter runs. This branch adds one before setAdapter and removes it right
@@ -93,7 +93,7 @@ public class RelatedFragment extends BaseFragment implements SwipeRefreshLayout.
         // footerView doubles as a loading flag. While it is set, further onLoadMore calls start no
         // new load.
         if (footerView == null) {
-          footerView = i().getLayoutInflater().inflate(R.layout.item_load_more, null);
+          footerView = getActivity().getLayoutInflater().inflate(R.layout.item_load_more, null);
           listView.addFooterView(footerView);
           loadRelated();
         }
@@ -102,7 +102,7 @@ public class RelatedFragment extends BaseFragment implements SwipeRefreshLayout.
 
     listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        ((MainActivityPlay) i()).playList(videos, position);
+        ((MainActivityPlay) getActivity()).playVideo(videos, position);
       }
     });
   }
@@ -153,8 +153,8 @@ public class RelatedFragment extends BaseFragment implements SwipeRefreshLayout.
     LocalBroadcastManager.getInstance(activity).registerReceiver(playReceiver, intentFilter);
   }
 
-  @Override public void e() {
-    super.e();
+  @Override public void onDestroyView() {
+    super.onDestroyView();
     if (playReceiver != null) {
       LocalBroadcastManager.getInstance(activity).unregisterReceiver(playReceiver);
     }
@@ -186,7 +186,7 @@ public class RelatedFragment extends BaseFragment implements SwipeRefreshLayout.
    */
   private void setLoadingFooter(boolean isShow) {
     if (isShow) {
-      footerView = i().getLayoutInflater().inflate(R.layout.item_load_more, null);
+      footerView = getActivity().getLayoutInflater().inflate(R.layout.item_load_more, null);
       listView.addFooterView(footerView);
     } else {
       listView.removeFooterView(footerView);

@@ -11,11 +11,11 @@ import butterknife.BindView;
 
 import com.baseapp.core.adapter.DividerItemDecoration;
 import com.baseapp.core.adapter.LoadMoreAdapter;
-import com.baseapp.core.adapter.OnItemClickListener;
+import com.common.base.adapter.OnItemClickListener;
 import com.baseapp.core.util.AppUtils;
-import com.baseapp.core.util.CollectionUtils;
-import com.baseapp.core.util.LogUtils;
-import com.baseapp.core.util.NetworkUtils;
+import com.base.common.util.CollectionUtils;
+import com.common.core.utils.Logger;
+import com.base.common.util.NetworkUtils;
 import com.obralio.videoplayer.R;
 import com.obralio.videoplayer.activity.MainActivityPlay;
 import com.obralio.videoplayer.adapter.HotVideoAdapter;
@@ -57,7 +57,7 @@ public class SearchFragment extends BaseFragment implements SearchView2 {
     }
 
     @Override
-    protected void initViews(View view) {
+    protected void onViewCreated(View view) {
 
         initSearchView();
 
@@ -74,7 +74,7 @@ public class SearchFragment extends BaseFragment implements SearchView2 {
         videoAdapter = new HotVideoAdapter(context, videoItemList, new OnItemClickListener<VideoItem>() {
             @Override
             public void onItemClick(int position, VideoItem videoItem) {
-                ((MainActivityPlay) getActivity()).playVideos(videoAdapter.getItems(), position);
+                ((MainActivityPlay) getActivity()).playVideo(videoAdapter.getItems(), position);
             }
         });
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
@@ -128,8 +128,8 @@ public class SearchFragment extends BaseFragment implements SearchView2 {
                 // Clearing the text drops the suggestions and cancels pending suggestion work. Any
                 // other change starts a new suggestion lookup on every keystroke.
                 if (TextUtils.isEmpty(newText)) {
-                    LogUtils.info("isEmpty");
-                    suggestionAdapter.clear();
+                    Logger.info("isEmpty");
+                    suggestionAdapter.clearItems();
                     searchPresenter.cancelSuggestionThread();
                 } else {
                     searchPresenter.startSuggestionThread(context, newText);
@@ -141,7 +141,7 @@ public class SearchFragment extends BaseFragment implements SearchView2 {
         searchView.setOnClearClickListener(new SearchView.OnClearClickListener() {
             @Override
             public void onClearClick() {
-                suggestionAdapter.clear();
+                suggestionAdapter.clearItems();
             }
         });
     }
@@ -151,7 +151,7 @@ public class SearchFragment extends BaseFragment implements SearchView2 {
      * are closed and the activity is notified either way.
      */
     private void performSearch() {
-        if (!TextUtils.isEmpty(searchView.getQuery()) && NetworkUtils.isConnected(context)) {
+        if (!TextUtils.isEmpty(searchView.getQuery()) && NetworkUtils.isNetworkAvailable(context)) {
             noResultText.setVisibility(View.GONE);
             progressBar.setVisibility(View.VISIBLE);
             // The load-more state is reset before the presenter gets the new query.
@@ -159,7 +159,7 @@ public class SearchFragment extends BaseFragment implements SearchView2 {
             searchPresenter.setQuery(searchView.getQuery().toString());
         }
         searchView.closeSuggestions();
-        ((MainActivityPlay) getActivity()).onSearchSubmitted();
+        ((MainActivityPlay) getActivity()).showInterstitialAd();
     }
 
     public static SearchFragment newInstance() {
@@ -197,8 +197,8 @@ public class SearchFragment extends BaseFragment implements SearchView2 {
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onDestroy() {
+        super.onDestroy();
 
         AppUtils.cleanUp(context);
 

@@ -22,4 +22,16 @@ public class SearchFragment_ViewBinding implements Unbinder {
         target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
         target.noResultText = Utils.findRequiredViewAsType(source, R.id.no_result_text, "field 'noResultText'", TextView.class);
     }
+
+    @Override
+    public void unbind() {
+        SearchFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.searchView = null;
+        target.progressBar = null;
+        target.recyclerView = null;
+        target.noResultText = null;
+    }
 }

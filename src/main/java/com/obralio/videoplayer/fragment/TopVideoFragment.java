@@ -12,9 +12,9 @@ import butterknife.BindView;
 
 import com.baseapp.core.adapter.DividerItemDecoration;
 import com.baseapp.core.adapter.LoadMoreAdapter;
-import com.baseapp.core.adapter.OnItemClickListener;
-import com.baseapp.core.util.CollectionUtils;
-import com.baseapp.core.util.LogUtils;
+import com.common.base.adapter.OnItemClickListener;
+import com.base.common.util.CollectionUtils;
+import com.common.core.utils.Logger;
 import com.obralio.videoplayer.R;
 import com.obralio.videoplayer.activity.MainActivityPlay;
 import com.obralio.videoplayer.adapter.HotVideoAdapter;
@@ -58,12 +58,12 @@ public class TopVideoFragment extends BaseFragment implements SwipeRefreshLayout
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    protected void initViews(View view) {
+    protected void onViewCreated(View view) {
         swipeLayout.setOnRefreshListener(this);
         swipeLayout.setColorSchemeResources(com.obralio.videoplayer.R.color.red_600,
                 com.obralio.videoplayer.R.color.green_600,
@@ -72,7 +72,7 @@ public class TopVideoFragment extends BaseFragment implements SwipeRefreshLayout
         videoAdapter = new HotVideoAdapter(context, new ArrayList<VideoItem>(), new OnItemClickListener<VideoItem>() {
             @Override
             public void onItemClick(int itemId, VideoItem item) {
-                ((MainActivityPlay) getActivity()).playVideos(videoAdapter.getItems(), itemId);
+                ((MainActivityPlay) getActivity()).playVideo(videoAdapter.getItems(), itemId);
             }
         });
 
@@ -84,7 +84,7 @@ public class TopVideoFragment extends BaseFragment implements SwipeRefreshLayout
                     @Override
                     public void onLoadMore() {
                         // presenter is read only when load-more fires; it is assigned at the end
-                        // of initViews.
+                        // of onViewCreated.
                         presenter.loadPopularVideos();
                     }
                 });
@@ -122,7 +122,7 @@ public class TopVideoFragment extends BaseFragment implements SwipeRefreshLayout
         }
         if (CollectionUtils.isNotEmpty(list)) {
             videoAdapter.addItems(list);
-            LogUtils.debug("Size " + list.size());
+            Logger.debug("Size " + list.size());
             // Keep loading while pages are full, up to 200 videos
             if (list.size() >= 20 && videoAdapter.getItemCount() < 200) {
                 loadMoreAdapter.enableLoadMore();

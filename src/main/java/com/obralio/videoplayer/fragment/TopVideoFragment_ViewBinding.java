@@ -23,4 +23,15 @@ public class TopVideoFragment_ViewBinding implements Unbinder {
         target.noResultText = Utils.findRequiredViewAsType(source, R.id.no_result_text, "field 'noResultText'", TextView.class);
     }
 
+    @Override
+    public void unbind() {
+        TopVideoFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.progressBar = null;
+        target.swipeLayout = null;
+        target.recyclerView = null;
+        target.noResultText = null;
+    }
 }

@@ -38,7 +38,7 @@ public class DatabaseManager {
         super.finalize();
         try{
             if(instance != null){
-                instance.getDaoMaster().getDatabase().e();
+                instance.getDaoMaster().getDatabase().close();
             }
 
             instance = null;

@@ -3,7 +3,7 @@ package com.obralio.videoplayer.manager;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.c.k;
+import android.support.v4.content.LocalBroadcastManager;
 import android.widget.Toast;
 
 import com.base.common.util.PermissionUtils;
@@ -14,7 +14,7 @@ public class DownloadBroadcaster {
 
     private static void requestStoragePermission(Context context) {
         Intent intent = new Intent("ACTION_REQUEST_STORAGE_PERMISSION");
-        k.a(context).a(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     public static void startDownload(final Activity activity, DownloadVideo downloadVideo) {
@@ -46,6 +46,6 @@ public class DownloadBroadcaster {
         downloadVideo.setDownloadStatus(status);
         Intent intent = new Intent("ACTION_UPDATE_DOWNLOAD_STATUS");
         intent.putExtra("KEY_DOWNLOAD_VIDEO", downloadVideo);
-        k.a(context).a(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 }

@@ -3,7 +3,7 @@ package com.obralio.videoplayer.manager;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.c.k;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
@@ -31,7 +31,7 @@ public class PlaylistHelper {
                 VideoItemDao userDao = DatabaseManager.getInstance(context).getDaoSession().getVideoItemDao();
                 item.setTimeStamp(System.currentTimeMillis());
                 userDao.insertOrReplace(item);
-                k.a(context).a(new Intent("ACTION_RELOAD_HISTORY"));
+                LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("ACTION_RELOAD_HISTORY"));
             }
         }).start();
     }
@@ -48,11 +48,11 @@ public class PlaylistHelper {
         final VideoPlaylistDao videoPlaylistDao = DatabaseManager.getInstance(activity).getDaoSession().getVideoPlaylistDao();
         final List<Playlist> finalPlaylists = playlists;
         new MaterialDialog.Builder(activity)
-                .a(R.string.add_to)
-                .a(playlists)
-                .a(-1, new MaterialDialog.ListCallbackSingleChoice() {
+                .title(R.string.add_to)
+                .items(playlists)
+                .itemsCallbackSingleChoice(-1, new MaterialDialog.ListCallbackSingleChoice() {
                     @Override
-                    public boolean a(MaterialDialog dialog, View view, int which, CharSequence text) {
+                    public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
                         // the last entry opens the new-playlist dialog
                         if (which == finalPlaylists.size() - 1) {
                             dialog.dismiss();
@@ -65,31 +65,31 @@ public class PlaylistHelper {
                             videoPlaylist.setPlaylistId(playlist.getId());
                             videoPlaylist.setVideoId(item.getId());
 
-                            long checkIfExist = videoPlaylistDao.queryBuilder().a(
-                                    VideoPlaylistDao.Properties.PlaylistId.a(videoPlaylist.getPlaylistId()),
-                                    VideoPlaylistDao.Properties.VideoId.a(item.getId())).e();
+                            long checkIfExist = videoPlaylistDao.queryBuilder().where(
+                                    VideoPlaylistDao.Properties.PlaylistId.eq(videoPlaylist.getPlaylistId()),
+                                    VideoPlaylistDao.Properties.VideoId.eq(item.getId())).count();
 
                             if(checkIfExist == 0) {
                                 videoPlaylistDao.insert(videoPlaylist);
-                                k.a(activity).a(new Intent("ACTION_RELOAD_PLAYLIST"));
+                                LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("ACTION_RELOAD_PLAYLIST"));
                                 Toast.makeText(activity, "Add to playlist successfully", Toast.LENGTH_SHORT).show();
                             }
                         }
                         return true;
                     }
                 })
-                .b(R.string.ok)
-                .c(R.string.cancel)
-                .c();
+                .positiveText(R.string.ok)
+                .negativeText(R.string.cancel)
+                .show();
     }
 
     private static void showNewPlaylistDialog(final Activity activity, final VideoItem item) {
         new MaterialDialog.Builder(activity)
-                .a(R.string.new_playlist)
-                .d(InputType.TYPE_TEXT_FLAG_CAP_WORDS)
-                .a(R.string.add_new_playlist_hint, 0, false, new MaterialDialog.InputCallback() {
+                .title(R.string.new_playlist)
+                .inputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS)
+                .input(R.string.add_new_playlist_hint, 0, false, new MaterialDialog.InputCallback() {
                     @Override
-                    public void a(MaterialDialog dialog, CharSequence input) {
+                    public void onInput(MaterialDialog dialog, CharSequence input) {
                         String inputString = input.toString().trim();
                         if(!TextUtils.isEmpty(inputString)) {
                             createPlaylist(activity, inputString, item);
@@ -97,9 +97,9 @@ public class PlaylistHelper {
                         }
                     }
                 })
-                .b(R.string.ok)
-                .c(android.R.string.cancel)
-                .b()
+                .positiveText(R.string.ok)
+                .negativeText(android.R.string.cancel)
+                .build()
                 .show();
     }
 
@@ -117,7 +117,7 @@ public class PlaylistHelper {
                 videoPlaylist.setVideoId(item.getId());
                 videoPlaylist.setPlaylistId(playlistId);
                 videoPlaylistDao.insert(videoPlaylist);
-                k.a(activity).a(new Intent("ACTION_RELOAD_PLAYLIST"));
+                LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("ACTION_RELOAD_PLAYLIST"));
             }
         }).start();
     }

@@ -3,13 +3,8 @@ package com.obralio.videoplayer.manager;
 import android.content.Context;
 import android.util.Log;
 
-import c.e_2;
-import c.f_2;
-import c.u;
-import c.x;
-import c.z;
-
-import com.base.common.util.LogUtil;
+import com.common.core.utils.Logger;
+import com.google.gson.Gson;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadListener;
 import com.liulishuo.filedownloader.FileDownloader;
@@ -18,6 +13,12 @@ import com.obralio.videoplayer.entity.DownloadVideoDao;
 import com.obralio.videoplayer.entity.VideoInfoResponse;
 import com.obralio.videoplayer.entity.VideoItem;
 import com.obralio.videoplayer.util.FileUtils;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.File;
 import java.io.IOException;
@@ -41,33 +42,33 @@ public class VideoDownloader {
                 downloadVideo.setTimeStamp(System.currentTimeMillis());
             }
             downloadVideoDao.insertOrReplace(downloadVideo);
-            LogUtil.log("downloadVideoDao status: " + downloadVideo.getDownloadStatus());
+            Logger.debug("downloadVideoDao status: " + downloadVideo.getDownloadStatus());
             DownloadBroadcaster.updateDownloadStatus(context, downloadVideo, 1);
 
-            u client = new u();
+            OkHttpClient client = new OkHttpClient();
             String url = "http://203.0.113.1/api/getVideoUrl.php?url=https://www.youtube.com/watch?v=" + videoItem.getId();
-            LogUtil.log(url);
-            x request = new x.a_2().a(url).a();
+            Logger.debug(url);
+            Request request = new Request.Builder().url(url).build();
 
-            e_2 call = client.a(request);
-            call.a(new f_2() {
+            Call call = client.newCall(request);
+            call.enqueue(new Callback() {
                 @Override
-                public void a(e_2 call, IOException e) {
+                public void onFailure(Call call, IOException e) {
                     e.printStackTrace();
                     DownloadBroadcaster.updateDownloadStatus(context, downloadVideo, 4);
                     downloadVideoDao.update(downloadVideo);
                 }
 
                 @Override
-                public void a(e_2 call, z response) throws IOException {
+                public void onResponse(Call call, Response response) throws IOException {
                     try {
-                        if (response.c() && response.f() != null) {
-                            String jsonData = response.f().d();
+                        if (response.isSuccessful() && response.body() != null) {
+                            String jsonData = response.body().string();
                             Log.d("OkHTTP Results: ", jsonData);
-                            com.google.b.e_2 gson = new com.google.b.e_2();
-                            VideoInfoResponse videoInfoResponse = gson.a(jsonData, VideoInfoResponse.class);
-                            LogUtil.log(videoInfoResponse.getFilename());
-                            LogUtil.log(videoInfoResponse.getUrl());
+                            Gson gson = new Gson();
+                            VideoInfoResponse videoInfoResponse = gson.fromJson(jsonData, VideoInfoResponse.class);
+                            Logger.debug(videoInfoResponse.getFilename());
+                            Logger.debug(videoInfoResponse.getUrl());
                             downloadFile(videoInfoResponse);
                         }
                     } catch (Exception e) {
@@ -87,66 +88,66 @@ public class VideoDownloader {
         if (!isInsideDirectory(directory_location, file_path)) {
             throw new IllegalArgumentException("Invalid file name: " + response.getFilename());
         }
-        FileDownloader.a().a(response.getUrl())
-                .a(file_path)
-                .b(2)
-                .a(true)
-                .a(1000)
-                .a(new FileDownloadListener() {
+        FileDownloader.getImpl().create(response.getUrl())
+                .setPath(file_path)
+                .setAutoRetryTimes(2)
+                .setForceReDownload(true)
+                .setCallbackProgressMinInterval(1000)
+                .setListener(new FileDownloadListener() {
 
                     @Override
-                    protected void a(BaseDownloadTask task, String etag, boolean isContinue, int soFarBytes, int totalBytes) {
-                        LogUtil.log("connected");
+                    protected void connected(BaseDownloadTask task, String etag, boolean isContinue, int soFarBytes, int totalBytes) {
+                        Logger.debug("connected");
                     }
 
                     @Override
-                    protected void a(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-                        LogUtil.log("pending");
+                    protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                        Logger.debug("pending");
                         downloadVideo.setDownloadStatus(1);
-                        downloadVideo.setDownloadTaskId(task.e());
+                        downloadVideo.setDownloadTaskId(task.getId());
                         downloadVideo.setFileName(response.getFilename());
                         DownloadBroadcaster.updateDownloadProgress(context, downloadVideo, 0, 1);
                     }
 
                     @Override
-                    protected void b(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                    protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                         int progressPercent = (int) (100 * (soFarBytes / (float) totalBytes));
-                        LogUtil.log(task.k() + " " + progressPercent);
+                        Logger.debug(task.getFilename() + " " + progressPercent);
                         DownloadBroadcaster.updateDownloadProgress(context, downloadVideo, progressPercent, 2);
                     }
 
                     @Override
-                    protected void c(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                    protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
                     }
 
                     @Override
-                    protected void c(BaseDownloadTask task) {
-                        LogUtil.log("completed");
+                    protected void completed(BaseDownloadTask task) {
+                        Logger.debug("completed");
                         downloadVideo.setDownloadStatus(3);
                         downloadVideo.setLocalPath(file_path);
                         downloadVideoDao.update(downloadVideo);
-                        LogUtil.log("downloadVideoDao status: " + downloadVideo.getDownloadStatus());
+                        Logger.debug("downloadVideoDao status: " + downloadVideo.getDownloadStatus());
                         DownloadBroadcaster.updateDownloadProgress(context, downloadVideo, 100, 3);
                         FileUtils.scanFile(context, file_path);
                     }
 
                     @Override
-                    protected void a(BaseDownloadTask task, Throwable e) {
-                        LogUtil.log("Error");
+                    protected void error(BaseDownloadTask task, Throwable e) {
+                        Logger.debug("Error");
                         e.printStackTrace();
                         downloadVideo.setDownloadStatus(4);
                         downloadVideo.setLocalPath("");
-                        LogUtil.log("downloadVideoDao status: " + downloadVideo.getDownloadStatus());
+                        Logger.debug("downloadVideoDao status: " + downloadVideo.getDownloadStatus());
                         downloadVideoDao.update(downloadVideo);
                         DownloadBroadcaster.updateDownloadProgress(context, downloadVideo, 100, 4);
                     }
 
                     @Override
-                    protected void d(BaseDownloadTask task) {
+                    protected void warn(BaseDownloadTask task) {
 
                     }
-                }).c();
+                }).start();
     }
 
     private static boolean isInsideDirectory(String directory, String path) {
@@ -167,12 +168,12 @@ public class VideoDownloader {
         if(downloadVideo != null && (downloadVideo.getDownloadStatus() == 1
                 || downloadVideo.getDownloadStatus() == 0
                 || downloadVideo.getDownloadStatus() == 2)) {
-            LogUtil.log("Cannot download this video because this video is downloading");
-            LogUtil.log("status: "  + downloadVideo.getDownloadStatus());
+            Logger.debug("Cannot download this video because this video is downloading");
+            Logger.debug("status: "  + downloadVideo.getDownloadStatus());
             return false;
         } else {
             if(downloadVideo != null) {
-                LogUtil.log("status: "  + downloadVideo.getDownloadStatus());
+                Logger.debug("status: "  + downloadVideo.getDownloadStatus());
             }
             return true;
         }

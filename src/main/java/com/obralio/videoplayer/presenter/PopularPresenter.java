@@ -7,6 +7,12 @@ import com.common.core.utils.Logger;
 import com.obralio.videoplayer.api.YouTubeClient;
 import com.obralio.videoplayer.entity.VideoItem;
 
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func0;
+import rx.schedulers.Schedulers;
+
 import java.util.List;
 
 public class PopularPresenter extends BasePresenter<PopularView> {
@@ -21,30 +27,30 @@ public class PopularPresenter extends BasePresenter<PopularView> {
         }
 
         public void loadPopularVideos() {
-                f.a_2.a(new f.c.c_2() {
+                Observable.defer(new Func0() {
                         @Override
                         public Object call() {
                                 return createObservable();
                         }
 
-                        public f.a_2<List<VideoItem>> createObservable() {
-                                return f.a_2.a(client.fetchPopularVideos(CountryUtils.getCountryCode(activity)));
+                        public Observable<List<VideoItem>> createObservable() {
+                                return Observable.just(client.fetchPopularVideos(CountryUtils.getCountryCode(activity)));
                         }
-                }).b(f.g.a_2.a()).a(f.a.b.a_2.a()).b(new f.e_2<List<VideoItem>>() {
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<List<VideoItem>>() {
                         @Override
-                        public void a() {
+                        public void onCompleted() {
 
                         }
 
                         @Override
-                        public void a(Throwable e) {
+                        public void onError(Throwable e) {
                                 Logger.error("onError");
                                 getView().showError();
                                 e.printStackTrace();
                         }
 
                         @Override
-                        public void a(List<VideoItem> itemList) {
+                        public void onNext(List<VideoItem> itemList) {
                                 getView().showVideos(itemList);
                         }
                 });

@@ -4,15 +4,21 @@ import android.app.Activity;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import c.u;
-import c.x;
-
-import com.common.core.utils.CollectionUtils;
+import com.base.common.util.CollectionUtils;
 import com.common.core.utils.Logger;
-import com.google.b.g;
-import com.google.b.n;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
 import com.obralio.videoplayer.api.YouTubeClient;
 import com.obralio.videoplayer.entity.VideoItem;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import org.apache.commons.lang3.StringEscapeUtils;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func0;
+import rx.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,31 +41,31 @@ public class SearchPresenter extends BasePresenter<SearchView2> {
         }
 
         public void loadVideos() {
-                f.a_2.a(new f.c.c_2() {
+                Observable.defer(new Func0() {
                         @Override
                         public Object call() {
                                 return createObservable();
                         }
 
-                        public f.a_2<List<VideoItem>> createObservable() {
+                        public Observable<List<VideoItem>> createObservable() {
                                 List<String> videoIds = client.searchVideoIds(query);
-                                return f.a_2.a(client.fetchVideosById(videoIds));
+                                return Observable.just(client.fetchVideosById(videoIds));
                         }
-                }).b(f.g.a_2.a()).a(f.a.b.a_2.a()).b(new f.e_2<List<VideoItem>>() {
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<List<VideoItem>>() {
                         @Override
-                        public void a() {
+                        public void onCompleted() {
 
                         }
 
                         @Override
-                        public void a(Throwable e) {
+                        public void onError(Throwable e) {
                                 Logger.error("onError");
                                 getView().showError();
                                 e.printStackTrace();
                         }
 
                         @Override
-                        public void a(List<VideoItem> itemList) {
+                        public void onNext(List<VideoItem> itemList) {
                                 if (CollectionUtils.isNotEmpty(itemList))
                                         getView().showVideos(itemList);
                         }
@@ -126,20 +132,20 @@ public class SearchPresenter extends BasePresenter<SearchView2> {
                         .appendQueryParameter("q", query).build().toString();
 
                 try {
-                        u okHttpClient = new u();
+                        OkHttpClient okHttpClient = new OkHttpClient();
 
-                        x request = new x.a_2().a(url).a();
-                        String resStr = okHttpClient.a(request).a().f().d();
+                        Request request = new Request.Builder().url(url).build();
+                        String resStr = okHttpClient.newCall(request).execute().body().string();
                         // Keep only the JSON payload of the response
                         String cleanedStr = resStr.substring(19, resStr.length() - 1);
 
                         Logger.debug(cleanedStr);
 
-                        n jsonParser = new n();
-                        g responseJsonArray = jsonParser.a(cleanedStr).m().a(1).m();
+                        JsonParser jsonParser = new JsonParser();
+                        JsonArray responseJsonArray = jsonParser.parse(cleanedStr).getAsJsonArray().get(1).getAsJsonArray();
 
-                        for (int i = 0; i < responseJsonArray.a(); i++) {
-                                suggestions.add(e.a.a.a.a.a_2.a(responseJsonArray.a(i).m().a(0).c()));
+                        for (int i = 0; i < responseJsonArray.size(); i++) {
+                                suggestions.add(StringEscapeUtils.unescapeHtml4(responseJsonArray.get(i).getAsJsonArray().get(0).getAsString()));
                         }
                 } catch (Exception e) {
                         e.printStackTrace();

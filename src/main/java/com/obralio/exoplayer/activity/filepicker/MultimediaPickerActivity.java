@@ -4,33 +4,35 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 
-import com.e.a.a_2;
-import com.e.a.b_2;
+import com.nononsenseapps.filepicker.AbstractFilePickerActivity;
+import com.nononsenseapps.filepicker.AbstractFilePickerFragment;
 import com.obralio.exoplayer.activity.PlayerActivity;
 import com.obralio.exoplayer.model.VideoItem2;
 
 import java.io.File;
 
-public class MultimediaPickerActivity extends a_2 {
+public class MultimediaPickerActivity extends AbstractFilePickerActivity<File> {
 
     /**
      * A null start directory falls back to the external storage root. The adapter is set up before
      * it is returned.
      */
-    @Override protected b_2<File> a (String start, int mode, boolean allowDir, boolean allowMultiple) {
-        b_2<File> fileAdapter = new VideoFileAdapter();
-        fileAdapter.a(start != null ? start : Environment.getExternalStorageDirectory().getPath(), mode, allowDir, allowMultiple);
+    @Override protected AbstractFilePickerFragment<File> getFragment (String start, int mode, boolean allowMultiple, boolean allowDir,
+                                                                   boolean allowExistingFile, boolean singleClick) {
+        AbstractFilePickerFragment<File> fileAdapter = new VideoFileAdapter();
+        fileAdapter.setArgs(start != null ? start : Environment.getExternalStorageDirectory().getPath(), mode, allowMultiple, allowDir,
+                allowExistingFile, singleClick);
         return fileAdapter;
     }
 
-    @Override public void j () {
+    @Override public void onCancelled () {
         finish();
     }
 
     @Override
-    public void a(Uri uri) {
+    public void onFilePicked(Uri uri) {
         VideoItem2 video = new VideoItem2();
-        final File file = com.a.a.f.b.a_2.b(MultimediaPickerActivity.this, uri);
+        final File file = com.nononsenseapps.filepicker.Utils.getFileForUri(uri);
         video.setTitle(file.getName());
         video.setPath(file.getAbsolutePath());
         Intent intent = new Intent(MultimediaPickerActivity.this, PlayerActivity.class);

@@ -1,0 +1,5 @@
+package com.common.base.adapter;
+
+public interface OnItemClickListener<T> {
+    void onItemClick(int position, T item);
+}

@@ -1,0 +1,57 @@
+package com.obralio.exoplayer.model;
+
+import java.io.Serializable;
+
+/**
+ * A video on this device: a MediaStore row, or a file picked or downloaded. Passed to the player
+ * as the Intent extra "KEY_VIDEO".
+ */
+public class VideoItem2 implements Serializable {
+    private long id;
+    private String resolution;
+    private String title;
+    private String path;
+    private String displayName;
+    private int duration;
+    private String artist;
+
+    public VideoItem2() {
+    }
+
+    /**
+     * The MediaStore columns _ID, RESOLUTION, TITLE, DATA (the file path), DISPLAY_NAME and
+     * DURATION (milliseconds), in that order.
+     */
+    public VideoItem2(long id, String resolution, String title, String path, String displayName, int duration) {
+        this.id = id;
+        this.resolution = resolution;
+        this.title = title;
+        this.path = path;
+        this.displayName = displayName;
+        this.duration = duration;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
+
+    public String getArtist() {
+        return artist;
+    }
+
+    public int getDuration() {
+        return duration;
+    }
+}

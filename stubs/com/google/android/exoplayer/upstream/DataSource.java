@@ -1,0 +1,8 @@
+/*
+ * Stand-in for ExoPlayer r1 (not served by any registry), written from this project's callers.
+ * Nothing is read through it here.
+ */
+package com.google.android.exoplayer.upstream;
+
+public interface DataSource {
+}
