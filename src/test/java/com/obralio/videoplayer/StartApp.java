@@ -21,8 +21,8 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.FileOutputStream;
 
 /**
- * The start command (see README): starts the app from its launcher activity under Robolectric,
- * follows the screen it opens, prints the texts on screen and saves a PNG of the window to
+ * The start command (see README): starts the stand-in server of stubs/server, then the app from
+ * its launcher activity under Robolectric, follows the screen it opens, prints the texts on screen and saves a PNG of the window to
  * target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +31,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        System.out.println("Stand-in server: " + StandInServer.start());
         Activity launcher = Robolectric.buildActivity(MainActivity.class).setup().get();
         Intent next = null;
         for (int i = 0; i < 100 && next == null; i++) {

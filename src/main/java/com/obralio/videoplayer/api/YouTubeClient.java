@@ -2,6 +2,7 @@ package com.obralio.videoplayer.api;
 
 import android.text.TextUtils;
 
+import com.baselib.core.util.AppConfig;
 import com.common.core.utils.Logger;
 import com.google.api.client.http.HttpRequest;
 import com.google.api.client.http.HttpRequestInitializer;
@@ -30,7 +31,7 @@ public class YouTubeClient {
             public void initialize(HttpRequest request) throws IOException {
 
             }
-        }).setApplicationName("Video Player").build();
+        }).setRootUrl(AppConfig.serverUrl("https://www.googleapis.com") + "/").setApplicationName("Video Player").build();
     }
 
     public List<String> searchVideoIds(String query) {

@@ -3,6 +3,7 @@ package com.obralio.videoplayer.manager;
 import android.content.Context;
 import android.util.Log;
 
+import com.baselib.core.util.AppConfig;
 import com.common.core.utils.Logger;
 import com.google.gson.Gson;
 import com.liulishuo.filedownloader.BaseDownloadTask;
@@ -46,7 +47,7 @@ public class VideoDownloader {
             DownloadBroadcaster.updateDownloadStatus(context, downloadVideo, 1);
 
             OkHttpClient client = new OkHttpClient();
-            String url = "http://203.0.113.1/api/getVideoUrl.php?url=https://www.youtube.com/watch?v=" + videoItem.getId();
+            String url = AppConfig.serverUrl("http://203.0.113.1") + "/api/getVideoUrl.php?url=https://www.youtube.com/watch?v=" + videoItem.getId();
             Logger.debug(url);
             Request request = new Request.Builder().url(url).build();
 

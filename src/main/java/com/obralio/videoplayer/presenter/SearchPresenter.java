@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.base.common.util.CollectionUtils;
+import com.baselib.core.util.AppConfig;
 import com.common.core.utils.Logger;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
@@ -126,7 +127,7 @@ public class SearchPresenter extends BasePresenter<SearchView2> {
         public List<String> fetchSuggestions(String query) {
                 List<String> suggestions = new ArrayList<>();
 
-                String url = Uri.parse("http://suggestqueries.google.com/complete/search").buildUpon()
+                String url = Uri.parse(AppConfig.serverUrl("http://suggestqueries.google.com") + "/complete/search").buildUpon()
                         .appendQueryParameter("client", "youtube")
                         .appendQueryParameter("ds", "yt")
                         .appendQueryParameter("q", query).build().toString();

@@ -11,6 +11,7 @@ import android.telephony.TelephonyManager;
 import com.common.core.utils.Preferences;
 import com.obralio.exoplayer.activity.MainActivityPlayer;
 import com.obralio.videoplayer.R;
+import com.obralio.videoplayer.StandInServer;
 import com.obralio.videoplayer.activity.MainActivityPlay;
 
 import org.junit.Test;
@@ -44,6 +45,7 @@ public class MainActivityTest {
 
     @Test
     public void simCountryOnCachedAllowAllListOpensOnlineSectionWithFiveTabs() throws Exception {
+        StandInServer.start();
         Context context = RuntimeEnvironment.getApplication();
         shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setSimCountryIso("us");
         Preferences.getInstance().putString("KEY_LIST_CODE", "{\"isAllowAll\":true}");
