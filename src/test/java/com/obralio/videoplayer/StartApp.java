@@ -8,13 +8,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.obralio.exoplayer.helper.MainActivity;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -32,16 +29,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         System.out.println("Stand-in server: " + StandInServer.start());
-        Activity launcher = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            next = Shadows.shadowOf(launcher).getNextStartedActivity();
-        }
-        if (next == null) {
-            throw new AssertionError("the launcher opened no screen");
-        }
+        Intent next = TestApp.route();
         Class<? extends Activity> screen = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(screen, next).setup().get();
         for (int i = 0; i < 40; i++) {
