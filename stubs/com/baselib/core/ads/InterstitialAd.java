@@ -1,7 +1,9 @@
 // Stand-in for the maker's ads library (not served by any registry): loads no config and shows no
-// ads. The banner is a plain placeholder view marked as an ad stand-in; the interstitial shows nothing.
+// ads. The banner is a plain placeholder view marked as an ad stand-in; the interstitial is a plain
+// dialog with the same placeholder text.
 package com.baselib.core.ads;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
@@ -32,6 +34,13 @@ public class InterstitialAd {
     }
 
     public void showBanner(ViewGroup container) {
+        TextView placeholder = placeholder();
+        container.addView(placeholder, new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        banner = placeholder;
+    }
+
+    private TextView placeholder() {
         TextView placeholder = new TextView(context);
         placeholder.setTag(BANNER_TAG);
         placeholder.setText("Ad (stand-in)");
@@ -39,13 +48,14 @@ public class InterstitialAd {
         placeholder.setBackgroundColor(Color.LTGRAY);
         placeholder.setGravity(Gravity.CENTER);
         placeholder.setPadding(0, 16, 0, 16);
-        container.addView(placeholder, new ViewGroup.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        banner = placeholder;
+        return placeholder;
     }
 
-    /** The stand-in has no interstitial to show. */
+    /** A plain dialog stands for the interstitial; back or a tap outside closes it. */
     public void show() {
+        Dialog dialog = new Dialog(context);
+        dialog.setContentView(placeholder());
+        dialog.show();
     }
 
     /** Nothing refreshes in the stand-in. */

@@ -67,7 +67,7 @@ public class SearchPresenter extends BasePresenter<SearchView2> {
 
                         @Override
                         public void onNext(List<VideoItem> itemList) {
-                                if (CollectionUtils.isNotEmpty(itemList))
+                                if (itemList != null)
                                         getView().showVideos(itemList);
                         }
                 });

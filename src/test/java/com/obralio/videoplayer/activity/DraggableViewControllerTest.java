@@ -1,0 +1,122 @@
+package com.obralio.videoplayer.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.android.youtube.player.StandInPlayer;
+import com.google.android.youtube.player.YouTubePlayerSupportFragment;
+import com.obralio.videoplayer.R;
+import com.obralio.videoplayer.TestApp;
+import com.obralio.videoplayer.customView.DraggableView;
+import com.obralio.videoplayer.entity.VideoItem;
+import com.obralio.videoplayer.fragment.InfoFragment;
+import com.obralio.videoplayer.fragment.PlayingListFragment;
+import com.obralio.videoplayer.fragment.RelatedFragment;
+import com.obralio.videoplayer.fragment.TopVideoFragment;
+import com.obralio.videoplayer.manager.DatabaseManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+public class DraggableViewControllerTest {
+
+    /** The fragment of that class that the activity holds. */
+    public static <T extends Fragment> T fragment(MainActivityPlay play, Class<T> type) {
+        for (Fragment fragment : play.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) return type.cast(fragment);
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** Lets the main looper's clock run on by ms. */
+    public static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    public static StandInPlayer player(MainActivityPlay play) {
+        return ((YouTubePlayerSupportFragment) play.getSupportFragmentManager().findFragmentById(R.id.youtube_fragment)).getPlayer();
+    }
+
+    /** Opens the online section and waits for the first page of hot videos. */
+    public static RecyclerView hotList(MainActivityPlay play) throws Exception {
+        final RecyclerView list = fragment(play, TopVideoFragment.class).getView().findViewById(R.id.recyclerView);
+        TestApp.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getItemCount() > 20;
+            }
+        });
+        return list;
+    }
+
+    public static void tapRow(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        idle(100);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    public static ListView listOf(MainActivityPlay play, Class<? extends Fragment> type) {
+        return fragment(play, type).getView().findViewById(R.id.listView);
+    }
+
+    @Test
+    public void tappingAHotVideoPlaysItAndShowsItsInfoQueueAndRelatedVideos() throws Exception {
+        final long start = System.currentTimeMillis();
+        final MainActivityPlay play = TestApp.openOnlineSection();
+        RecyclerView hot = hotList(play);
+        tapRow(hot, 0);
+        StandInPlayer player = player(play);
+        DraggableView draggable = play.findViewById(R.id.draggable_view);
+        assertEquals("xSrGzZcythy", player.getVideoId());
+        assertEquals(View.VISIBLE, draggable.getVisibility());
+        assertTrue(draggable.isMaximized());
+
+        idle(200);
+        View info = fragment(play, InfoFragment.class).getView();
+        TextView title = hot.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.textView);
+        assertEquals(title.getText().toString(), ((TextView) info.findViewById(R.id.video_title)).getText().toString());
+        assertEquals(20, listOf(play, PlayingListFragment.class).getAdapter().getCount());
+        final ListView related = listOf(play, RelatedFragment.class);
+        TestApp.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                VideoItem item = DatabaseManager.getInstance(play).getDaoSession().getVideoItemDao().load("xSrGzZcythy");
+                return item != null && item.getTimeStamp() >= start && related.getAdapter().getCount() > 0;
+            }
+        });
+
+        info.findViewById(R.id.shareBtn).performClick();
+        Intent share = shadowOf(play).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("http://www.youtube.com/watch?v=xSrGzZcythy", share.getStringExtra(Intent.EXTRA_TEXT));
+
+        play.onBackPressed();
+        for (int i = 0; i < 40; i++) {
+            idle(16);
+            draggable.computeScroll();
+        }
+        assertTrue(draggable.isMinimized());
+        assertEquals(View.GONE, play.getToolbar().getVisibility());
+        player.play();
+        draggable.closeToLeft();
+        assertFalse(player.isPlaying());
+        player.play();
+        draggable.closeToRight();
+        assertFalse(player.isPlaying());
+    }
+}
