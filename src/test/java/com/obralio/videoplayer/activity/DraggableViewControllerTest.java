@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -52,7 +54,7 @@ public class DraggableViewControllerTest {
         return ((YouTubePlayerSupportFragment) play.getSupportFragmentManager().findFragmentById(R.id.youtube_fragment)).getPlayer();
     }
 
-    /** Opens the online section and waits for the first page of hot videos. */
+    /** The Hot videos list, once its first page is shown. */
     public static RecyclerView hotList(MainActivityPlay play) throws Exception {
         final RecyclerView list = fragment(play, TopVideoFragment.class).getView().findViewById(R.id.recyclerView);
         TestApp.waitUntil(new Callable<Boolean>() {
@@ -74,6 +76,17 @@ public class DraggableViewControllerTest {
         return fragment(play, type).getView().findViewById(R.id.listView);
     }
 
+    /** The row of the Playing list shown in the highlight colour, or -1. */
+    public static int highlighted(ListView queue) {
+        int color = ContextCompat.getColor(queue.getContext(), R.color.cyan_100);
+        int found = -1;
+        for (int i = 0; i < queue.getAdapter().getCount(); i++) {
+            CardView card = queue.getAdapter().getView(i, null, queue).findViewById(R.id.card_view);
+            if (card.getCardBackgroundColor().getDefaultColor() == color) found = i;
+        }
+        return found;
+    }
+
     @Test
     public void tappingAHotVideoPlaysItAndShowsItsInfoQueueAndRelatedVideos() throws Exception {
         final long start = System.currentTimeMillis();
@@ -90,7 +103,9 @@ public class DraggableViewControllerTest {
         View info = fragment(play, InfoFragment.class).getView();
         TextView title = hot.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.textView);
         assertEquals(title.getText().toString(), ((TextView) info.findViewById(R.id.video_title)).getText().toString());
-        assertEquals(20, listOf(play, PlayingListFragment.class).getAdapter().getCount());
+        ListView queue = listOf(play, PlayingListFragment.class);
+        assertEquals(20, queue.getAdapter().getCount());
+        assertEquals(0, highlighted(queue));
         final ListView related = listOf(play, RelatedFragment.class);
         TestApp.waitUntil(new Callable<Boolean>() {
             @Override
@@ -106,7 +121,7 @@ public class DraggableViewControllerTest {
         assertEquals("http://www.youtube.com/watch?v=xSrGzZcythy", share.getStringExtra(Intent.EXTRA_TEXT));
 
         play.onBackPressed();
-        for (int i = 0; i < 40; i++) {
+        for (int i = 0; i < 40; i++) { // the frames in which the panel settles
             idle(16);
             draggable.computeScroll();
         }

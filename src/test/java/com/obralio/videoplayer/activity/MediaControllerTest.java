@@ -6,11 +6,10 @@ import static com.obralio.videoplayer.activity.DraggableViewControllerTest.listO
 import static com.obralio.videoplayer.activity.DraggableViewControllerTest.player;
 import static com.obralio.videoplayer.activity.DraggableViewControllerTest.tapRow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.CardView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -43,7 +42,7 @@ public class MediaControllerTest {
 
     private void press(int id) {
         play.findViewById(id).performClick();
-        idle(200);
+        idle(0);
     }
 
     private String queued(int position) {
@@ -51,13 +50,7 @@ public class MediaControllerTest {
     }
 
     private int highlighted() {
-        int color = ContextCompat.getColor(play, R.color.cyan_100);
-        int found = -1;
-        for (int i = 0; i < queue.getAdapter().getCount(); i++) {
-            CardView card = queue.getAdapter().getView(i, null, queue).findViewById(R.id.card_view);
-            if (card.getCardBackgroundColor().getDefaultColor() == color) found = i;
-        }
-        return found;
+        return DraggableViewControllerTest.highlighted(queue);
     }
 
     @Test
@@ -72,7 +65,6 @@ public class MediaControllerTest {
 
         press(R.id.btnRepeat);
         assertEquals("Repeat ONE", ShadowToast.getTextOfLatestToast());
-        player.play();
         player.reportVideoEnded();
         assertEquals(queued(3), player.getVideoId());
         assertTrue(player.isPlaying());
@@ -111,20 +103,20 @@ public class MediaControllerTest {
     public void theEndOfAVideoPlaysNextOrRandomOrNothingAsTheModeSays() throws Exception {
         playHotRow(2);
         player.reportVideoEnded();
-        idle(200);
+        idle(0);
         assertEquals(queued(3), player.getVideoId());
 
         press(R.id.btnRepeat);
         press(R.id.btnRepeat);
         player.reportVideoEnded();
-        idle(200);
+        idle(0);
         String shuffled = player.getVideoId();
         assertEquals(shuffled, queued(highlighted()));
 
         press(R.id.btnRepeat);
         player.reportVideoEnded();
-        idle(200);
+        idle(0);
         assertEquals(shuffled, player.getVideoId());
-        assertTrue(!player.isPlaying());
+        assertFalse(player.isPlaying());
     }
 }

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.ServerSocket;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,7 +52,9 @@ public class TopVideoFragmentTest {
     @Test
     public void anUnreachableServerShowsTheErrorText() throws Exception {
         String server = System.getProperty("videoplayer.server");
-        System.setProperty("videoplayer.server", "http://127.0.0.1:9");
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        System.setProperty("videoplayer.server", "http://127.0.0.1:" + closed.getLocalPort());
         try {
             MainActivityPlay play = TestApp.openOnlineSection();
             final View root = DraggableViewControllerTest.fragment(play, TopVideoFragment.class).getView();
