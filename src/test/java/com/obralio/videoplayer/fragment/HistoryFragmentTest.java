@@ -6,24 +6,21 @@ import static org.junit.Assert.assertNull;
 
 import android.app.AlarmManager;
 import android.content.Intent;
-import android.support.v4.content.LocalBroadcastManager;
-
 import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.common.core.utils.Preferences;
+import com.google.android.youtube.player.YouTubePlayerSupportFragment;
 import com.obralio.videoplayer.R;
 import com.obralio.videoplayer.TestApp;
 import com.obralio.videoplayer.activity.MainActivityPlay;
-import com.google.android.youtube.player.YouTubePlayerSupportFragment;
 import com.obralio.videoplayer.adapter.HistoryAdapter;
-import com.common.core.utils.Preferences;
 import com.obralio.videoplayer.entity.VideoItem;
 import com.obralio.videoplayer.entity.VideoItemDao;
 import com.obralio.videoplayer.manager.DatabaseManager;
@@ -37,16 +34,22 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class HistoryFragmentTest {
 
+    /** Managers of earlier tests stay reachable: their finalize() would close the current one's database. */
+    private static final List<Object> EARLIER = new ArrayList<>();
+
+    /** Each test's app gets its own database: drops the static DatabaseManager of the last test. */
     @Before
     public void freshDatabase() throws Exception {
         Field instance = DatabaseManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
+        EARLIER.add(instance.get(null));
         instance.set(null, null);
     }
 
@@ -157,7 +160,7 @@ public class HistoryFragmentTest {
     }
 
     /** Taps the anchor of a row's popup menu, then the entry of that title in the popup list. */
-    static void chooseMenu(View anchor, String title) {
+    public static void chooseMenu(View anchor, String title) {
         anchor.performClick();
         ShadowLooper.idleMainLooper();
         List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
@@ -183,7 +186,7 @@ public class HistoryFragmentTest {
         return null;
     }
 
-    static <T extends Fragment> T fragment(MainActivityPlay play, Class<T> type) {
+    public static <T extends Fragment> T fragment(MainActivityPlay play, Class<T> type) {
         for (Fragment f : play.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) return type.cast(f);
         }
@@ -197,9 +200,5 @@ public class HistoryFragmentTest {
                 return history.recyclerView.getAdapter().getItemCount() == n;
             }
         });
-    }
-
-    static String title(HistoryFragment history, int row) {
-        return ((TextView) history.recyclerView.getChildAt(row).findViewById(R.id.textView)).getText().toString();
     }
 }
