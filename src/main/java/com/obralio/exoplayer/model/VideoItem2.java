@@ -8,23 +8,22 @@ import java.io.Serializable;
  */
 public class VideoItem2 implements Serializable {
     private long id;
-    private String resolution;
+    private String artist;
     private String title;
     private String path;
     private String displayName;
     private int duration;
-    private String artist;
 
     public VideoItem2() {
     }
 
     /**
-     * The MediaStore columns _ID, RESOLUTION, TITLE, DATA (the file path), DISPLAY_NAME and
-     * DURATION (milliseconds), in that order.
+     * The MediaStore columns _ID, RESOLUTION (shown as the artist line), TITLE, DATA (the file
+     * path), DISPLAY_NAME and DURATION (milliseconds), in that order.
      */
-    public VideoItem2(long id, String resolution, String title, String path, String displayName, int duration) {
+    public VideoItem2(long id, String artist, String title, String path, String displayName, int duration) {
         this.id = id;
-        this.resolution = resolution;
+        this.artist = artist;
         this.title = title;
         this.path = path;
         this.displayName = displayName;

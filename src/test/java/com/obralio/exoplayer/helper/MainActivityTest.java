@@ -1,10 +1,13 @@
 package com.obralio.exoplayer.helper;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.support.design.widget.TabLayout;
+import android.telephony.TelephonyManager;
 
+import com.common.core.utils.Preferences;
 import com.obralio.exoplayer.activity.MainActivityPlayer;
 import com.obralio.videoplayer.R;
 import com.obralio.videoplayer.TestApp;
@@ -13,6 +16,7 @@ import com.obralio.videoplayer.activity.MainActivityPlay;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -30,5 +34,28 @@ public class MainActivityTest {
         assertEquals(5, tabs.getTabCount());
         assertEquals(context.getString(R.string.search), tabs.getTabAt(0).getText());
         assertEquals(context.getString(R.string.playlist), tabs.getTabAt(4).getText());
+    }
+
+    @Test
+    public void simCountryOnDisallowArrayOpensOfflineSectionEvenOnAllowAllList() throws Exception {
+        assertEquals(MainActivityPlayer.class.getName(), routeWith("kp", "{\"isAllowAll\":true}", 0L));
+    }
+
+    @Test
+    public void cachedCountryListDecidesWhenFreshOrWhenTheServerCannotBeReached() throws Exception {
+        String list = "{\"isAllowAll\":false,\"countryList\":[\"vn\",\"us\"]}";
+        // a stale time stamp makes the check ask its server, which it cannot reach here
+        assertEquals(MainActivityPlay.class.getName(), routeWith("US", list, 0L));
+        assertEquals(MainActivityPlayer.class.getName(), routeWith("fr", list, 0L));
+        assertEquals(MainActivityPlayer.class.getName(), routeWith("fr", list, System.currentTimeMillis()));
+        assertEquals(MainActivityPlay.class.getName(), routeWith("vn", list, System.currentTimeMillis()));
+    }
+
+    private static String routeWith(String simCountry, String cachedList, long listTimeStamp) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setSimCountryIso(simCountry);
+        Preferences.getInstance().putString("KEY_LIST_CODE", cachedList);
+        Preferences.getInstance().putLong("CTPERMISSION_HELPER_TIME_STAMP", listTimeStamp);
+        return TestApp.route().getComponent().getClassName();
     }
 }
