@@ -81,12 +81,12 @@ public class VideoAdapter extends BaseRecyclerAdapter<VideoItem2> {
                                                     Log.i("ExternalStorage", "Scanned " + path + ":");
                                                     Log.i("ExternalStorage", "-> uri=" + uri);
                                                     // This runs in the scanner's callback, not on the
-                                                    // dialog's thread. The listener is told before the
-                                                    // content row is removed, and any exception from
+                                                    // dialog's thread. The content row is removed before
+                                                    // the listener reloads, and any exception from
                                                     // either step is only printed.
-                                                    listener.onVideoDelete(video);
-
                                                     context.getContentResolver().delete(uri, null, null);
+
+                                                    listener.onVideoDelete(video);
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
                                                 }
@@ -105,7 +105,7 @@ public class VideoAdapter extends BaseRecyclerAdapter<VideoItem2> {
      */
     public static interface VideoActionListener extends OnItemClickListener<VideoItem2> {
         /**
-         * Called after the file is deleted and scanned, before its content row is removed. It runs
+         * Called after the file is deleted and scanned and its content row is removed. It runs
          * off the dialog's thread.
          */
         void onVideoDelete(VideoItem2 video);

@@ -119,7 +119,7 @@ public class VideoFragment extends BaseFragment implements SwipeRefreshLayout.On
             // text follows CollectionUtils.isEmpty for that list.
             @Override
             public void onNext(List<VideoItem2> itemList) {
-                adapter.addItems(itemList);
+                adapter.setItems(itemList);
 
                 if (swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(false);
