@@ -67,7 +67,6 @@ public class PlayerActivity extends Activity implements SurfaceHolder.Callback,
         player.addListener(this);
         player.prepare();
         player.setPlayWhenReady(true);
-        messageView.showMessage(video.getTitle());
     }
 
     @Override
@@ -96,9 +95,8 @@ public class PlayerActivity extends Activity implements SurfaceHolder.Callback,
 
     private void showTime() {
         PlayerControl control = player.getPlayerControl();
-        String time = TimeFormatter.formatDuration(control.getCurrentPosition()) + " / "
-                + TimeFormatter.formatDuration(control.getDuration());
-        messageView.showMessage(control.isPlaying() ? time : getString(R.string.paused) + " " + time);
+        messageView.showMessage(TimeFormatter.formatDuration(control.getCurrentPosition()) + " / "
+                + TimeFormatter.formatDuration(control.getDuration()));
     }
 
     private void seekBy(int deltaMs) {
