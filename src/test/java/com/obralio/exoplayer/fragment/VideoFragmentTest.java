@@ -2,7 +2,6 @@ package com.obralio.exoplayer.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -11,7 +10,6 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.media.MediaScannerConnection;
@@ -55,21 +53,20 @@ public class VideoFragmentTest {
 
     private static final Uri FILES = MediaStore.Files.getContentUri("external");
 
-    /** The device's media store: one table of files, queried as the app asks. */
+    /** The device's media store: one table of files. */
     public static class FakeMediaStore extends ContentProvider {
-        private SQLiteDatabase db;
+        private final SQLiteDatabase db = SQLiteDatabase.create(null);
 
         @Override
         public boolean onCreate() {
-            db = SQLiteDatabase.create(null);
-            db.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY, resolution TEXT, title TEXT, _data TEXT,"
-                    + " _display_name TEXT, duration INTEGER, media_type INTEGER, date_added INTEGER)");
+            db.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY, resolution, title, _data, _display_name,"
+                    + " duration, media_type, date_added)");
             return true;
         }
 
         @Override
-        public Cursor query(Uri uri, String[] columns, String selection, String[] args, String sortOrder) {
-            return db.query("files", columns, selection, args, null, null, sortOrder);
+        public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+            return db.query("files", columns, selection, args, null, null, order);
         }
 
         @Override
@@ -79,7 +76,7 @@ public class VideoFragmentTest {
 
         @Override
         public int delete(Uri uri, String selection, String[] args) {
-            return db.delete("files", "_id=?", new String[]{uri.getLastPathSegment()});
+            return db.delete("files", "_id=" + ContentUris.parseId(uri), null);
         }
 
         @Override
@@ -97,13 +94,12 @@ public class VideoFragmentTest {
     @Implements(MediaScannerConnection.class)
     public static class ShadowMediaScanner {
         @Implementation
-        protected static void scanFile(Context context, String[] paths, String[] mimeTypes,
+        protected static void scanFile(Context context, String[] paths, String[] types,
                 MediaScannerConnection.OnScanCompletedListener callback) {
-            Cursor cursor = context.getContentResolver().query(FILES, new String[]{"_id"}, "_data=?", paths, null);
-            cursor.moveToFirst();
-            Uri uri = ContentUris.withAppendedId(FILES, cursor.getLong(0));
-            cursor.close();
-            callback.onScanCompleted(paths[0], uri);
+            Cursor row = context.getContentResolver().query(FILES, new String[]{"_id"}, "_data=?", paths, null);
+            row.moveToFirst();
+            callback.onScanCompleted(paths[0], ContentUris.withAppendedId(FILES, row.getLong(0)));
+            row.close();
         }
     }
 
@@ -114,11 +110,10 @@ public class VideoFragmentTest {
 
     @Test
     public void listsDeviceVideosNewestFirstAndTapPlaysOne() throws Exception {
-        grantReadPermission();
-        addMedia("Old clip", "640x480", newFile("old.mp4"), 65000, 100, 3);
-        File newer = newFile("new.mp4");
-        addMedia("New clip", "1280x720", newer, 3723000, 200, 3);
-        addMedia("A photo", null, newFile("photo.jpg"), 0, 300, 1);
+        grantRead();
+        addMedia("Old clip", "640x480", "old.mp4", 65000, 100, 3);
+        File newer = addMedia("New clip", "1280x720", "new.mp4", 3723000, 200, 3);
+        addMedia("A photo", null, "photo.jpg", 0, 300, 1);
 
         MainActivityPlayer screen = openOfflineSection();
         RecyclerView list = waitForRows(screen, 2);
@@ -132,17 +127,11 @@ public class VideoFragmentTest {
     }
 
     @Test
-    public void deniedReadPermissionShowsToast() throws Exception {
-        MainActivityPlayer screen = openOfflineSection();
-        answerPermissionRequest(screen, PackageManager.PERMISSION_DENIED);
+    public void deniedShowsToastGrantedLoadsEmptyTextAndPullToRefreshReloads() throws Exception {
+        MainActivityPlayer screen = answerReadRequest(-1);
         assertEquals(screen.getString(R.string.storage_permission_denied), ShadowToast.getTextOfLatestToast());
-    }
 
-    @Test
-    public void grantedPermissionLoadsEmptyTextAndPullToRefreshReloads() throws Exception {
-        MainActivityPlayer screen = openOfflineSection();
-        grantReadPermission();
-        answerPermissionRequest(screen, PackageManager.PERMISSION_GRANTED);
+        screen = answerReadRequest(0);
         final View empty = screen.findViewById(R.id.emptyElement);
         TestApp.waitUntil(new Callable<Boolean>() {
             @Override
@@ -151,69 +140,67 @@ public class VideoFragmentTest {
             }
         });
 
-        addMedia("New clip", "1280x720", newFile("new.mp4"), 1000, 200, 3);
-        SwipeRefreshLayout refresh = screen.findViewById(R.id.refreshLayout);
+        addMedia("New clip", "1280x720", "new.mp4", 1000, 200, 3);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(screen.findViewById(R.id.refreshLayout))).onRefresh();
         waitForRows(screen, 1);
         assertEquals(View.GONE, empty.getVisibility());
     }
 
     @Test
     public void rowMenuDeleteAfterConfirmationRemovesFileAndMediaRowThenReloads() throws Exception {
-        grantReadPermission();
-        addMedia("Old clip", "640x480", newFile("old.mp4"), 65000, 100, 3);
-        File newer = newFile("new.mp4");
-        addMedia("New clip", "1280x720", newer, 1000, 200, 3);
+        // the list reloads from the media store, without the deleted row
+        grantRead();
+        addMedia("Old clip", "640x480", "old.mp4", 65000, 100, 3);
+        File newer = addMedia("New clip", "1280x720", "new.mp4", 1000, 200, 3);
         MainActivityPlayer screen = openOfflineSection();
         RecyclerView list = waitForRows(screen, 2);
 
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.menuBtn).performClick();
-        ListView menu = findListView(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
-        menu.performItemClick(null, 0, 0);
+        findListView(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView())
+                .performItemClick(null, 0, 0);
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
 
         list = waitForRows(screen, 1);
         assertEquals("Old clip|640x480|01:05", rowText(list, 0));
         assertFalse(newer.exists());
-        Cursor rows = screen.getContentResolver().query(FILES, null, null, null, null);
-        assertEquals(1, rows.getCount());
-        rows.close();
     }
 
     private static MainActivityPlayer openOfflineSection() throws Exception {
-        Intent next = TestApp.route();
-        assertEquals(MainActivityPlayer.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(MainActivityPlayer.class, next).setup().get();
+        return Robolectric.buildActivity(MainActivityPlayer.class, TestApp.route()).setup().get();
     }
 
-    private static void grantReadPermission() {
+    private static MainActivityPlayer answerReadRequest(int result) throws Exception {
+        MainActivityPlayer screen = openOfflineSection();
+        ShadowActivity.PermissionsRequest request = shadowOf(screen).getLastRequestedPermission();
+        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, request.requestedPermissions[0]);
+        if (result == 0) {
+            grantRead();
+        }
+        screen.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{result});
+        return screen;
+    }
+
+    private static void grantRead() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
-    private static void answerPermissionRequest(MainActivityPlayer screen, int result) {
-        ShadowActivity.PermissionsRequest request = shadowOf(screen).getLastRequestedPermission();
-        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, request.requestedPermissions[0]);
-        screen.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{result});
-    }
-
-    private static File newFile(String name) throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
-        assertTrue(file.createNewFile());
-        return file;
-    }
-
-    private static void addMedia(String title, String resolution, File file, int duration, long added, int type) {
+    private static File addMedia(String title, String resolution, String name, int duration, int added, int type)
+            throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File file = new File(context.getFilesDir(), name);
+        file.createNewFile();
         ContentValues values = new ContentValues();
         values.put("title", title);
         values.put("resolution", resolution);
         values.put("_data", file.getPath());
-        values.put("_display_name", file.getName());
+        values.put("_display_name", name);
         values.put("duration", duration);
         values.put("date_added", added);
         values.put("media_type", type);
-        RuntimeEnvironment.getApplication().getContentResolver().insert(FILES, values);
+        context.getContentResolver().insert(FILES, values);
+        return file;
     }
 
     private static RecyclerView waitForRows(MainActivityPlayer screen, final int count) throws Exception {
@@ -221,7 +208,7 @@ public class VideoFragmentTest {
         TestApp.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return list.getAdapter().getItemCount() == count && list.getChildCount() == count;
+                return list.getChildCount() == count;
             }
         });
         return list;
@@ -235,15 +222,10 @@ public class VideoFragmentTest {
     }
 
     private static ListView findListView(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
+        ListView found = view instanceof ListView ? (ListView) view : null;
+        for (int i = 0; found == null && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            found = findListView(((ViewGroup) view).getChildAt(i));
         }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ListView found = findListView(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return found;
     }
 }

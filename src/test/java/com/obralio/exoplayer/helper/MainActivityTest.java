@@ -37,12 +37,8 @@ public class MainActivityTest {
     }
 
     @Test
-    public void simCountryOnDisallowArrayOpensOfflineSectionEvenOnAllowAllList() throws Exception {
+    public void disallowArrayThenCachedCountryListDecideFreshOrWhenTheServerCannotBeReached() throws Exception {
         assertEquals(MainActivityPlayer.class.getName(), routeWith("kp", "{\"isAllowAll\":true}", 0L));
-    }
-
-    @Test
-    public void cachedCountryListDecidesWhenFreshOrWhenTheServerCannotBeReached() throws Exception {
         String list = "{\"isAllowAll\":false,\"countryList\":[\"vn\",\"us\"]}";
         // a stale time stamp makes the check ask its server, which it cannot reach here
         assertEquals(MainActivityPlay.class.getName(), routeWith("US", list, 0L));

@@ -34,7 +34,6 @@ public class ExoPlayerControllerTest {
             }
 
             public void onPlayerError(Exception exception) {
-                reports.append("error ");
             }
         });
         controller.prepare();

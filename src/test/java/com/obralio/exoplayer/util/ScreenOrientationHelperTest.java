@@ -1,17 +1,11 @@
 package com.obralio.exoplayer.util;
 
-import static android.content.pm.ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR;
-import static android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
-import static android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
-import static android.content.pm.ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE;
-import static android.content.pm.ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT;
-import static android.content.pm.ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
-import static android.content.pm.ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
+import static android.content.pm.ActivityInfo.*;
+import static android.view.Surface.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.Surface;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,15 +26,15 @@ public class ScreenOrientationHelperTest {
         assertEquals(SCREEN_ORIENTATION_FULL_SENSOR, activity.getRequestedOrientation());
 
         ShadowDisplay display = shadowOf(ShadowDisplay.getDefaultDisplay());
+        // width, height, rotation, orientation: a phone is tall at rotation 0, a tablet wide
         int[][] cases = {
-            // width, height, rotation, orientation: a phone is tall at rotation 0, a tablet wide
-            {320, 480, Surface.ROTATION_0, SCREEN_ORIENTATION_PORTRAIT},
-            {320, 480, Surface.ROTATION_180, SCREEN_ORIENTATION_REVERSE_PORTRAIT},
-            {480, 320, Surface.ROTATION_90, SCREEN_ORIENTATION_LANDSCAPE},
-            {480, 320, Surface.ROTATION_270, SCREEN_ORIENTATION_REVERSE_LANDSCAPE},
-            {480, 320, Surface.ROTATION_0, SCREEN_ORIENTATION_LANDSCAPE},
-            {320, 480, Surface.ROTATION_90, SCREEN_ORIENTATION_PORTRAIT},
-            {320, 480, Surface.ROTATION_270, SCREEN_ORIENTATION_REVERSE_PORTRAIT},
+            {320, 480, ROTATION_0, SCREEN_ORIENTATION_PORTRAIT},
+            {320, 480, ROTATION_180, SCREEN_ORIENTATION_REVERSE_PORTRAIT},
+            {480, 320, ROTATION_90, SCREEN_ORIENTATION_LANDSCAPE},
+            {480, 320, ROTATION_270, SCREEN_ORIENTATION_REVERSE_LANDSCAPE},
+            {480, 320, ROTATION_0, SCREEN_ORIENTATION_LANDSCAPE},
+            {320, 480, ROTATION_90, SCREEN_ORIENTATION_PORTRAIT},
+            {320, 480, ROTATION_270, SCREEN_ORIENTATION_REVERSE_PORTRAIT},
         };
         for (int[] c : cases) {
             display.setWidth(c[0]);

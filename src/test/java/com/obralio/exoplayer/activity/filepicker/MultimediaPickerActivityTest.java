@@ -35,8 +35,7 @@ public class MultimediaPickerActivityTest {
         assertTrue(new File(storage, "Movies").mkdirs());
         File clip = new File(storage, "Clip.MP4");
         assertTrue(clip.createNewFile());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         MainActivityPlayer offline = Robolectric.buildActivity(MainActivityPlayer.class, TestApp.route()).setup().get();
         offline.findViewById(com.obralio.videoplayer.R.id.fab_open_file).performClick();
@@ -63,16 +62,15 @@ public class MultimediaPickerActivityTest {
     }
 
     @Test
-    public void onlyVideoFilesOfTheFiveExtensionsGetThumbnailRows() throws Exception {
+    public void onlyFilesEndingInTheFiveVideoExtensionsGetThumbnailRows() {
         VideoFileAdapter picker = new VideoFileAdapter();
         File folder = RuntimeEnvironment.getApplication().getFilesDir();
         for (String name : new String[]{"a.avi", "b.FLV", "c.mkv", "d.Mp4", "e.webm"}) {
             assertEquals(name, 11, picker.getItemViewType(0, new File(folder, name)));
         }
-        File videoNamedFolder = new File(folder, "f.mp4");
-        assertTrue(videoNamedFolder.mkdir());
-        for (File other : new File[]{new File(folder, "g.mp4.txt"), new File(folder, "h.mov"), videoNamedFolder}) {
-            assertNotEquals(other.getName(), 11, picker.getItemViewType(0, other));
+        assertTrue(new File(folder, "f.mp4").mkdir());
+        for (String name : new String[]{"f.mp4", "g.mp4.txt", "h.mov"}) {
+            assertNotEquals(name, 11, picker.getItemViewType(0, new File(folder, name)));
         }
     }
 
