@@ -13,6 +13,7 @@ import os
 import re
 import signal
 import sys
+import time
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import parse_qs, urlparse
 
@@ -59,6 +60,24 @@ class Handler(BaseHTTPRequestHandler):
         self.end_headers()
         self.wfile.write(body)
 
+    def send_media(self, ranges):
+        # a byte range ("bytes=0-0" first, as FileDownloader asks) is answered as media hosts do
+        r = re.match(r"^bytes=(\d+)-(\d*)$", ranges)
+        if not r or int(r.group(1)) >= len(MEDIA):
+            return self.send(200, MEDIA, "video/mp4")
+        start = int(r.group(1))
+        end = min(int(r.group(2) or len(MEDIA) - 1), len(MEDIA) - 1)
+        self.send_response(206)
+        self.send_header("Content-Range", "bytes %d-%d/%d" % (start, end, len(MEDIA)))
+        self.send_header("Content-Type", "video/mp4")
+        self.send_header("Content-Length", str(end - start + 1))
+        self.end_headers()
+        half = (start + end + 1) // 2
+        self.wfile.write(MEDIA[start:half])
+        self.wfile.flush()
+        time.sleep(0.3)  # the rest comes a moment later, as over a network, so progress shows
+        self.wfile.write(MEDIA[half:end + 1])
+
     def send_json(self, code, obj):
         self.send(code, json.dumps(obj).encode("utf-8"), "application/json; charset=UTF-8")
 
@@ -85,7 +104,7 @@ class Handler(BaseHTTPRequestHandler):
                                             "url": "%s/media/%s.mp4" % (self.base(), vid)})
             m = re.match(r"^/media/([^/]+)\.mp4$", path)
             if m and m.group(1) in BY_ID:
-                return self.send(200, MEDIA, "video/mp4")
+                return self.send_media(self.headers.get("Range", ""))
             if path == "/thumb.png":
                 return self.send(200, THUMB, "image/png")
             self.send_json(404, {"error": "not found: " + path})
