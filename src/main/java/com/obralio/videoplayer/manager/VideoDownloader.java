@@ -71,6 +71,8 @@ public class VideoDownloader {
                             Logger.debug(videoInfoResponse.getFilename());
                             Logger.debug(videoInfoResponse.getUrl());
                             downloadFile(videoInfoResponse);
+                        } else {
+                            throw new IOException("video-URL server answered " + response.code());
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
