@@ -34,6 +34,12 @@ public class VideoFileAdapter extends FilePickerFragment {
         return false;
     }
 
+    /** Shows folders and video files only. */
+    @Override
+    protected boolean isItemVisible(File file) {
+        return super.isItemVisible(file) && (isDir(file) || isVideoFile(file));
+    }
+
     /**
      * Override item view's type to display Video thumbs
      */

@@ -1,6 +1,7 @@
 package com.obralio.exoplayer.activity.filepicker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,6 +36,7 @@ public class MultimediaPickerActivityTest {
         assertTrue(new File(storage, "Movies").mkdirs());
         File clip = new File(storage, "Clip.MP4");
         assertTrue(clip.createNewFile());
+        assertTrue(new File(storage, "notes.txt").createNewFile());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         MainActivityPlayer offline = Robolectric.buildActivity(MainActivityPlayer.class, TestApp.route()).setup().get();
@@ -62,16 +64,19 @@ public class MultimediaPickerActivityTest {
     }
 
     @Test
-    public void onlyFilesEndingInTheFiveVideoExtensionsGetThumbnailRows() {
+    public void onlyFoldersAndFilesEndingInTheFiveVideoExtensionsShowWithThumbnailRows() {
         VideoFileAdapter picker = new VideoFileAdapter();
         File folder = RuntimeEnvironment.getApplication().getFilesDir();
         for (String name : new String[]{"a.avi", "b.FLV", "c.mkv", "d.Mp4", "e.webm"}) {
             assertEquals(name, 11, picker.getItemViewType(0, new File(folder, name)));
+            assertTrue(name, picker.isItemVisible(new File(folder, name)));
         }
         assertTrue(new File(folder, "f.mp4").mkdir());
         for (String name : new String[]{"f.mp4", "g.mp4.txt", "h.mov"}) {
             assertNotEquals(name, 11, picker.getItemViewType(0, new File(folder, name)));
         }
+        assertTrue(picker.isItemVisible(new File(folder, "f.mp4")));
+        assertFalse(picker.isItemVisible(new File(folder, "g.mp4.txt")));
     }
 
     private static String rowText(RecyclerView list, int position) {
