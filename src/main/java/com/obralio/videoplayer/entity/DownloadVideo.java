@@ -45,7 +45,6 @@ public class DownloadVideo implements Serializable {
         this.thumbnailURL = item.getThumbnailURL();
         this.channelName = item.getChannelName();
         this.duration = item.getDuration();
-        this.timeStamp = item.getTimeStamp();
     }
 
     public String getId() {

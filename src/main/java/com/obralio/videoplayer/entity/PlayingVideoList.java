@@ -1,6 +1,7 @@
 package com.obralio.videoplayer.entity;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -14,7 +15,7 @@ public class PlayingVideoList implements Serializable {
     private int position;
 
     public PlayingVideoList(List<VideoItem> videoList, int position) {
-        this.videoList = videoList;
+        this.videoList = new ArrayList<>(videoList);
         this.position = position;
     }
 

@@ -25,6 +25,7 @@ import com.obralio.videoplayer.fragment.InfoFragment;
 import com.obralio.videoplayer.fragment.PlayingListFragment;
 import com.obralio.videoplayer.fragment.RelatedFragment;
 import com.obralio.videoplayer.fragment.TopVideoFragment;
+import com.obralio.videoplayer.fragment.TopVideoFragmentTest;
 import com.obralio.videoplayer.manager.DatabaseManager;
 
 import org.junit.Test;
@@ -106,6 +107,9 @@ public class DraggableViewControllerTest {
         ListView queue = listOf(play, PlayingListFragment.class);
         assertEquals(20, queue.getAdapter().getCount());
         assertEquals(0, highlighted(queue));
+        hot.scrollToPosition(20); // the Hot list loads its next page; the queue stays
+        TopVideoFragmentTest.waitForCount(hot, 25);
+        assertEquals(20, queue.getAdapter().getCount());
         final ListView related = listOf(play, RelatedFragment.class);
         TestApp.waitUntil(new Callable<Boolean>() {
             @Override

@@ -21,7 +21,7 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class TopVideoFragmentTest {
 
-    static void waitForCount(final RecyclerView list, final int count) throws Exception {
+    public static void waitForCount(final RecyclerView list, final int count) throws Exception {
         TestApp.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {

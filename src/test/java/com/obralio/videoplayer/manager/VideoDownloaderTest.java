@@ -29,6 +29,7 @@ import com.obralio.videoplayer.activity.MainActivityPlay;
 import com.obralio.videoplayer.entity.DownloadVideo;
 import com.obralio.videoplayer.entity.DownloadVideoDao;
 import com.obralio.videoplayer.entity.VideoItem;
+import com.obralio.videoplayer.entity.VideoItemDao;
 import com.obralio.videoplayer.fragment.DownloadFragment;
 import com.obralio.videoplayer.fragment.TopVideoFragment;
 import com.obralio.videoplayer.util.FileUtils;
@@ -173,9 +174,17 @@ public class VideoDownloaderTest {
     public void playerDownloadButtonDownloadsThePlayingVideo() throws Exception {
         MainActivityPlay play = open(true);
         row(hotVideos(play), 2).performClick();
+        final VideoItemDao history = DatabaseManager.getInstance(play).getDaoSession().getVideoItemDao();
+        until(() -> history.load(PIE) != null);
+        stored("downloadedAfterThePlay", 4, "", history.load(PIE).getTimeStamp() + 1);
+        Thread.sleep(5);
         play.findViewById(R.id.btnDownload).performClick();
         awaitStatus(PIE, 3);
         assertTrue(new File(FileUtils.getDownloadDirectory(), PIE_FILE).exists());
+
+        final RecyclerView reloaded = list(open(true), DownloadFragment.class);
+        until(() -> reloaded.getAdapter().getItemCount() == 2);
+        assertEquals("Grandma's Apple Pie Recipe", text(row(reloaded, 0), R.id.textView));
     }
 
     @Test
