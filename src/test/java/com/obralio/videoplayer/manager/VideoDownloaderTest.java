@@ -173,9 +173,10 @@ public class VideoDownloaderTest {
     @Test
     public void playerDownloadButtonDownloadsThePlayingVideo() throws Exception {
         MainActivityPlay play = open(true);
+        final long tapped = System.currentTimeMillis();
         row(hotVideos(play), 2).performClick();
         final VideoItemDao history = DatabaseManager.getInstance(play).getDaoSession().getVideoItemDao();
-        until(() -> history.load(PIE) != null);
+        until(() -> history.load(PIE) != null && history.load(PIE).getTimeStamp() >= tapped);
         stored("downloadedAfterThePlay", 4, "", history.load(PIE).getTimeStamp() + 1);
         Thread.sleep(5);
         play.findViewById(R.id.btnDownload).performClick();
