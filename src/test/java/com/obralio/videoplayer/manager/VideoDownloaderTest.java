@@ -196,7 +196,8 @@ public class VideoDownloaderTest {
         final RecyclerView downloads = list(play, DownloadFragment.class);
         until(() -> downloads.getAdapter().getItemCount() == 1);
         choose(row(downloads, 0), 0);
-        until(() -> broadcasts.toString().equals("1/0 4/0 "));
+        // both broadcasts carry the one record: the first may arrive after the failure changed it
+        until(() -> broadcasts.toString().matches("[14]/0 4/0 "));
         awaitStatus("unknownId00", 4);
         assertEquals("Failed", text(row(downloads, 0), R.id.percentText));
     }
