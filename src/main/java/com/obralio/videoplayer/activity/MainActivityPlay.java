@@ -185,7 +185,7 @@ public class MainActivityPlay extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        if (draggableController.isShowing())
+        if (draggableController != null && draggableController.isShowing())
             draggableController.collapse();
         else
             super.onBackPressed();

@@ -117,19 +117,24 @@ public class PlaylistAdapter extends BaseListAdapter<Playlist> {
         @Override
         public void bindData(int position) {
             playlist = getItem(position);
+            final Playlist counted = playlist;
             title.setText(playlist.getPlaylistName());
 
-            // Counting runs off the UI thread; the label is written only from the posted runnable.
+            // Counting runs off the UI thread; the label is written only from the posted runnable,
+            // and only while the row still shows the playlist that was counted.
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     final long count = videoPlaylistDao.queryBuilder()
-                            .where(VideoPlaylistDao.Properties.PlaylistId.eq(playlist.getId()))
+                            .where(VideoPlaylistDao.Properties.PlaylistId.eq(counted.getId()))
                             .count();
 
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (playlist != counted) {
+                                return;
+                            }
                             // Zero and one both read singular: 0 gives "0 video", 1 gives "1
                             // video", 2 gives "2 videos".
                             numberOfVideo.setText(count + " " + ((count == 0 || count== 1) ? "video" : "videos"));

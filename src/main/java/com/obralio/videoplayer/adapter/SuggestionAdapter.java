@@ -1,6 +1,7 @@
 package com.obralio.videoplayer.adapter;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -53,7 +54,10 @@ public class SuggestionAdapter extends BaseRecyclerAdapter<String> {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    itemClickListener.onItemClick(getAdapterPosition(), getItem(getAdapterPosition()));
+                    int position = getAdapterPosition();
+                    if (position != RecyclerView.NO_POSITION) {
+                        itemClickListener.onItemClick(position, getItem(position));
+                    }
                 }
             });
         }

@@ -51,8 +51,8 @@ public class PlayingListFragment extends BaseFragment {
   }
 
   public void setupList() {
-    // adapter is only assigned here. The shuffle, next and previous cases therefore need a
-    // non-empty playlist to have been set up first.
+    // adapter is only assigned here. The receiver ignores shuffle, next and previous until a
+    // non-empty playlist has been set up.
     if (CollectionUtils.isNotEmpty(videoList)) {
       adapter = new PlayingListAdapter(getActivity(), videoList);
       adapter.setSelectedPosition(currentPosition);
@@ -78,6 +78,10 @@ public class PlayingListFragment extends BaseFragment {
 
   private BroadcastReceiver playReceiver = new BroadcastReceiver() {
     @Override public void onReceive(Context context, Intent intent) {
+      // Until a non-empty playlist has set up the list, next, previous and shuffle have no queue.
+      if (adapter == null && !"ACTION_CONTROLLER_PLAY_PLAYLIST".equals(intent.getAction())) {
+        return;
+      }
       switch (intent.getAction()) {
         case "ACTION_CONTROLLER_PLAY_PLAYLIST":
           PlayingVideoList playlist = (PlayingVideoList) intent.getSerializableExtra("KEY_PLAYING_VIDEO_LIST");

@@ -108,15 +108,23 @@ public class RelatedFragment extends BaseFragment implements SwipeRefreshLayout.
   }
 
   private void loadRelated() {
+    // The load keeps the client, video and list it started with; a setup for a newer video
+    // replaces the fields, and the results of this load then go nowhere.
+    final YouTubeClient client = loader;
+    final VideoItem video = currentVideo;
+    final List<VideoItem> list = videos;
 
     new Thread(new Runnable() {
       @Override public void run() {
         // Both network calls run off the UI thread. Views are touched only inside runOnUiThread.
-        List<String> listRelatedId = loader.searchRelatedVideoIds(currentVideo.getId());
-        final List<VideoItem> listRelated = loader.fetchVideosById(listRelatedId);
+        List<String> listRelatedId = client.searchRelatedVideoIds(video.getId());
+        final List<VideoItem> listRelated = client.fetchVideosById(listRelatedId);
 
         activity.runOnUiThread(new Runnable() {
           @Override public void run() {
+            if (list != videos) {
+              return;
+            }
 
             progressBar.setVisibility(View.GONE);
 

@@ -202,13 +202,14 @@ public class SearchFragment extends BaseFragment implements SearchView2 {
 
         AppUtils.cleanUp(context);
 
-        // Cache at most the first 60 videos in the background
+        // Cache at most the first 60 videos in the background, from a copy taken here: the live
+        // list stays with the UI thread. The end index is min(count, 60): with 45 items this is
+        // subList(0, 45), and with 150 items it is subList(0, 60).
+        final List<VideoItem> cached = new ArrayList<>(videoAdapter.getItems().subList(0, videoAdapter.getItemCount() < 60 ? videoAdapter.getItemCount() : 60));
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // The end index is min(count, 60): with 45 items this is subList(0, 45), and with
-                // 150 items it is subList(0, 60).
-                VideoCache.saveVideos(videoAdapter.getItems().subList(0, videoAdapter.getItemCount() < 60 ? videoAdapter.getItemCount() : 60));
+                VideoCache.saveVideos(cached);
             }
         }).start();
     }

@@ -109,6 +109,8 @@ public class TopVideoFragment extends BaseFragment implements SwipeRefreshLayout
     @Override
     public void showError() {
         progressBar.setVisibility(View.GONE);
+        loadMoreAdapter.setLoaded();
+        swipeLayout.setRefreshing(false);
         noResultText.setVisibility(View.VISIBLE);
     }
 
@@ -129,9 +131,8 @@ public class TopVideoFragment extends BaseFragment implements SwipeRefreshLayout
             } else {
                 loadMoreAdapter.disableLoadMore();
             }
-        } else {
-            // An empty page shows the no-result text even when earlier pages already filled the
-            // list.
+        } else if (videoAdapter.getItemCount() == 0) {
+            // An empty page shows the no-result text only while no earlier page filled the list.
             noResultText.setVisibility(View.VISIBLE);
         }
     }

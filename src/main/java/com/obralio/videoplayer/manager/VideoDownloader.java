@@ -72,6 +72,7 @@ public class VideoDownloader {
                             Logger.debug(videoInfoResponse.getUrl());
                             downloadFile(videoInfoResponse);
                         } else {
+                            response.close();
                             throw new IOException("video-URL server answered " + response.code());
                         }
                     } catch (Exception e) {

@@ -33,6 +33,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -137,5 +139,32 @@ public class DraggableViewControllerTest {
         player.play();
         draggable.closeToRight();
         assertFalse(player.isPlaying());
+    }
+
+    @Test
+    public void aSecondTapBeforeTheFirstRelatedVideosArriveShowsOnlyItsOwn() throws Exception {
+        MainActivityPlay play = TestApp.openOnlineSection();
+        RecyclerView hot = hotList(play);
+        hot.scrollToPosition(0);
+        idle(100);
+        View piano = hot.findViewHolderForAdapterPosition(0).itemView;
+        hot.findViewHolderForAdapterPosition(1).itemView.performClick();
+        piano.performClick();
+        idle(200); // both queues reach the Related tab in one go
+        final ListView related = listOf(play, RelatedFragment.class);
+        TestApp.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                Thread.sleep(300); // lets the first tap's load end too
+                return related.getAdapter().getCount() > 0;
+            }
+        });
+        List<String> ids = new ArrayList<>();
+        for (int i = 0; i < related.getAdapter().getCount(); i++) {
+            ids.add(((VideoItem) related.getAdapter().getItem(i)).getId());
+        }
+        // related to the second tap (the piano chords), not to the first (the night sky)
+        assertFalse(ids.toString(), ids.contains("d8bhBnDzu0n"));
+        assertTrue(ids.toString(), ids.contains("m0xVQzJXtw3"));
     }
 }

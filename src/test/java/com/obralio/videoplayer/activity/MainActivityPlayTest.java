@@ -2,6 +2,7 @@ package com.obralio.videoplayer.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
@@ -13,6 +14,7 @@ import com.obralio.videoplayer.fragment.SearchFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -36,5 +38,14 @@ public class MainActivityPlayTest {
         }
         assertEquals("[3, 7]", shownAt.toString());
         assertEquals(8, Preferences.getInstance().getInt("ADS_COUNT"));
+    }
+
+    @Test
+    public void backBeforeTheApiKeyIsReadyClosesTheScreen() throws Exception {
+        Preferences.getInstance().putLong("time_stamp", 0L); // the key is fetched in the background
+        // the screen is up; the key's answer has not yet run on the main thread
+        MainActivityPlay play = Robolectric.buildActivity(MainActivityPlay.class).create().start().resume().get();
+        play.onBackPressed();
+        assertTrue(play.isFinishing());
     }
 }

@@ -83,6 +83,16 @@ public class MediaControllerTest {
     }
 
     @Test
+    public void nextBeforeTheQueueIsBroadcastLeavesTheTappedVideo() throws Exception {
+        play = TestApp.openOnlineSection();
+        tapRow(hotList(play), 3);
+        player = player(play);
+        String tapped = player.getVideoId();
+        press(R.id.btnNext); // within the 200 ms before the queue reaches the Playing tab
+        assertEquals(tapped, player.getVideoId());
+    }
+
+    @Test
     public void repeatCyclesModesWithIconToastAndPreference() throws Exception {
         playHotRow(0);
         ImageView icon = play.findViewById(R.id.btnRepeatImg);
