@@ -161,7 +161,8 @@ public class DraggableViewControllerTest {
         });
         List<String> ids = new ArrayList<>();
         for (int i = 0; i < related.getAdapter().getCount(); i++) {
-            ids.add(((VideoItem) related.getAdapter().getItem(i)).getId());
+            VideoItem item = (VideoItem) related.getAdapter().getItem(i); // none on the loading row
+            if (item != null) ids.add(item.getId());
         }
         // related to the second tap (the piano chords), not to the first (the night sky)
         assertFalse(ids.toString(), ids.contains("d8bhBnDzu0n"));
