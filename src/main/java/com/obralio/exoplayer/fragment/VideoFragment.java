@@ -113,6 +113,8 @@ public class VideoFragment extends BaseFragment implements SwipeRefreshLayout.On
 
             @Override
             public void onError(Throwable e) {
+                swipeRefreshLayout.setRefreshing(false);
+                emptyTextView.setVisibility(View.VISIBLE);
             }
 
             // The new list goes to the adapter, the refresh indicator is stopped, and the empty
@@ -149,20 +151,24 @@ public class VideoFragment extends BaseFragment implements SwipeRefreshLayout.On
         Cursor cursor = activity.getContentResolver().query(queryUri, columns, selection, null, sortOrder);
 
         // Indexes 0 to 5 follow the order of columns, so reordering columns breaks this. A null or
-        // non-numeric id or duration makes parseLong or parseInt throw.
-        while (cursor.moveToNext()) {
-            VideoItem2 videoItem = new VideoItem2(
-                    Long.parseLong(cursor.getString(0)),
-                    cursor.getString(1),
-                    cursor.getString(2),
-                    cursor.getString(3),
-                    cursor.getString(4),
-                    Integer.parseInt(cursor.getString(5))
-            );
+        // non-numeric id or duration makes parseLong or parseInt throw; the cursor is closed all
+        // the same.
+        try {
+            while (cursor.moveToNext()) {
+                VideoItem2 videoItem = new VideoItem2(
+                        Long.parseLong(cursor.getString(0)),
+                        cursor.getString(1),
+                        cursor.getString(2),
+                        cursor.getString(3),
+                        cursor.getString(4),
+                        Integer.parseInt(cursor.getString(5))
+                );
 
-            videoItemsList.add(videoItem);
+                videoItemsList.add(videoItem);
+            }
+        } finally {
+            cursor.close();
         }
-        cursor.close();
 
         return videoItemsList;
     }

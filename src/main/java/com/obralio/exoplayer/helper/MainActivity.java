@@ -37,11 +37,12 @@ public class MainActivity extends Activity {
                 Logger.debug("onCompleted");
             }
 
-            // On an error only logging happens, so neither activity is opened and this one stays.
+            // A check that fails counts as not allowed: the offline section opens.
             @Override
             public void onError(Throwable e) {
                 Logger.debug("onError");
                 e.printStackTrace();
+                openExoPlayerActivity();
             }
 
             @Override

@@ -102,6 +102,7 @@ public class TouchGestureDetector {
             public boolean onTouch(View view, MotionEvent event) {
                 switch (MotionEventCompat.getActionMasked(event)) {
                     case MotionEvent.ACTION_DOWN:
+                        swipeDirection = SwipeDirection.NONE;
                         setPoint(downPoint, event.getX(), event.getY());
                         Logger.info("ACTION_DOWN , point: " + downPoint.toString());
                         if (listener != null) {

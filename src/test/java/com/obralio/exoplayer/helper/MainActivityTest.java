@@ -47,6 +47,14 @@ public class MainActivityTest {
         assertEquals(MainActivityPlay.class.getName(), routeWith("vn", list, System.currentTimeMillis()));
     }
 
+    @Test
+    public void aRegionCheckThatFailsOpensTheOfflineSection() throws Exception {
+        // a stored time stamp that is not a number makes the check throw
+        Preferences.getInstance().putString("CTPERMISSION_HELPER_TIME_STAMP", "today");
+        shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE)).setSimCountryIso("us");
+        assertEquals(MainActivityPlayer.class.getName(), TestApp.route().getComponent().getClassName());
+    }
+
     private static String routeWith(String simCountry, String cachedList, long listTimeStamp) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setSimCountryIso(simCountry);
