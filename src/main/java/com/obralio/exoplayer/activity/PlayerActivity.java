@@ -13,7 +13,7 @@ import com.google.android.exoplayer.util.PlayerControl;
 import com.obralio.exoplayer.adapter.AutoHideTextView;
 import com.obralio.exoplayer.helper.FullscreenHelper;
 import com.obralio.exoplayer.helper.TouchGestureDetector;
-import com.obralio.exoplayer.model.VideoItem2;
+import com.obralio.exoplayer.model.VideoItem;
 import com.obralio.exoplayer.player.ExoPlayerController;
 import com.obralio.exoplayer.player.ExtractorRendererBuilder;
 import com.obralio.exoplayer.util.ScreenOrientationHelper;
@@ -61,7 +61,7 @@ public class PlayerActivity extends Activity implements SurfaceHolder.Callback,
             }
         });
 
-        VideoItem2 video = (VideoItem2) getIntent().getSerializableExtra("KEY_VIDEO");
+        VideoItem video = (VideoItem) getIntent().getSerializableExtra("KEY_VIDEO");
         player = new ExoPlayerController(new ExtractorRendererBuilder(this, getPackageName(),
                 Uri.fromFile(new File(video.getPath()))));
         player.addListener(this);

@@ -22,22 +22,22 @@ import com.common.core.utils.Logger;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.bumptech.glide.Glide;
-import com.obralio.exoplayer.model.VideoItem2;
+import com.obralio.exoplayer.model.VideoItem;
 import com.obralio.exoplayer.util.TimeFormatter;
 import com.obralio.videoplayer.R;
 
 import java.io.File;
 import java.util.List;
 
-public class VideoAdapter extends BaseRecyclerAdapter<VideoItem2> {
+public class VideoAdapter extends BaseRecyclerAdapter<VideoItem> {
     private VideoActionListener listener;
 
-    public VideoAdapter(Activity activity, List<VideoItem2> data, VideoActionListener listener) {
+    public VideoAdapter(Activity activity, List<VideoItem> data, VideoActionListener listener) {
         super(activity, data);
         this.listener = listener;
     }
 
-    @Override public BaseViewHolder<VideoItem2> onCreateHolder(View v) {
+    @Override public BaseViewHolder<VideoItem> onCreateHolder(View v) {
         return new ViewHolder(v);
     }
 
@@ -49,7 +49,7 @@ public class VideoAdapter extends BaseRecyclerAdapter<VideoItem2> {
      * The confirm callback deletes on a new thread, so the file work stays off the thread that
      * showed the dialog.
      */
-    public void showDeleteDialog(final Context context, final VideoItem2 video) {
+    public void showDeleteDialog(final Context context, final VideoItem video) {
         new MaterialDialog.Builder(context)
             .title(context.getString(R.string.delete))
             .cancelable(true)
@@ -103,12 +103,12 @@ public class VideoAdapter extends BaseRecyclerAdapter<VideoItem2> {
     /**
      * Listener for entire item & item-specific event
      */
-    public static interface VideoActionListener extends OnItemClickListener<VideoItem2> {
+    public static interface VideoActionListener extends OnItemClickListener<VideoItem> {
         /**
          * Called after the file is deleted and scanned and its content row is removed. It runs
          * off the dialog's thread.
          */
-        void onVideoDelete(VideoItem2 video);
+        void onVideoDelete(VideoItem video);
     }
 
     public class ViewHolder extends BaseViewHolder {
@@ -122,7 +122,7 @@ public class VideoAdapter extends BaseRecyclerAdapter<VideoItem2> {
         TextView    mDuration;
 
         @Override protected void onBind(Object item) {
-            bindVideo((VideoItem2) item);
+            bindVideo((VideoItem) item);
         }
 
         public ViewHolder(View view) {
@@ -140,7 +140,7 @@ public class VideoAdapter extends BaseRecyclerAdapter<VideoItem2> {
          * Every field is rebound on each call, so a recycled row keeps no text from its previous
          * item.
          */
-        protected void bindVideo(VideoItem2 video) {
+        protected void bindVideo(VideoItem video) {
             mTitle.setText(video.getTitle());
             mArtist.setText(video.getArtist());
             mDuration.setText(TimeFormatter.formatDuration(video.getDuration()));

@@ -21,7 +21,7 @@ import com.base.common.util.CollectionUtils;
 import com.base.common.util.PermissionUtils;
 import com.obralio.exoplayer.activity.PlayerActivity;
 import com.obralio.exoplayer.adapter.VideoAdapter;
-import com.obralio.exoplayer.model.VideoItem2;
+import com.obralio.exoplayer.model.VideoItem;
 import com.obralio.videoplayer.R;
 
 import rx.Observable;
@@ -69,17 +69,17 @@ public class VideoFragment extends BaseFragment implements SwipeRefreshLayout.On
         );
         swipeRefreshLayout.setOnRefreshListener(this);
 
-        adapter = new VideoAdapter(activity, new ArrayList<VideoItem2>(), new VideoAdapter.VideoActionListener() {
+        adapter = new VideoAdapter(activity, new ArrayList<VideoItem>(), new VideoAdapter.VideoActionListener() {
             @Override
-            public void onVideoDelete(VideoItem2 video) {
+            public void onVideoDelete(VideoItem video) {
                 loadVideos();
             }
 
             @Override
-            public void onItemClick(int position, VideoItem2 video) {
+            public void onItemClick(int position, VideoItem video) {
                 // The item is looked up by position in the adapter; the video argument is not
                 // read.
-                VideoItem2 mItem = (VideoItem2) adapter.getItem(position);
+                VideoItem mItem = (VideoItem) adapter.getItem(position);
                 Intent intent = new Intent(activity, PlayerActivity.class);
                 intent.putExtra("KEY_VIDEO", mItem);
                 activity.startActivityForResult(intent, 100);
@@ -100,13 +100,13 @@ public class VideoFragment extends BaseFragment implements SwipeRefreshLayout.On
     }
 
     private void loadVideos() {
-        Observable.defer(new Func0<Observable<List<VideoItem2>>>() {
+        Observable.defer(new Func0<Observable<List<VideoItem>>>() {
             @Override
-            public Observable<List<VideoItem2>> call() {
+            public Observable<List<VideoItem>> call() {
                 // queryVideos runs when call() is invoked, not while this chain is being built.
                 return Observable.just(queryVideos());
             }
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<List<VideoItem2>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<List<VideoItem>>() {
             @Override
             public void onCompleted() {
             }
@@ -120,7 +120,7 @@ public class VideoFragment extends BaseFragment implements SwipeRefreshLayout.On
             // The new list goes to the adapter, the refresh indicator is stopped, and the empty
             // text follows CollectionUtils.isEmpty for that list.
             @Override
-            public void onNext(List<VideoItem2> itemList) {
+            public void onNext(List<VideoItem> itemList) {
                 adapter.setItems(itemList);
 
                 if (swipeRefreshLayout.isRefreshing()) {
@@ -132,8 +132,8 @@ public class VideoFragment extends BaseFragment implements SwipeRefreshLayout.On
         });
     }
 
-    private List<VideoItem2> queryVideos() {
-        List<VideoItem2> videoItemsList = new ArrayList<>();
+    private List<VideoItem> queryVideos() {
+        List<VideoItem> videoItemsList = new ArrayList<>();
         String[] columns = {
                 MediaStore.Video.VideoColumns._ID,
                 MediaStore.Video.VideoColumns.RESOLUTION,
@@ -155,7 +155,7 @@ public class VideoFragment extends BaseFragment implements SwipeRefreshLayout.On
         // the same.
         try {
             while (cursor.moveToNext()) {
-                VideoItem2 videoItem = new VideoItem2(
+                VideoItem videoItem = new VideoItem(
                         Long.parseLong(cursor.getString(0)),
                         cursor.getString(1),
                         cursor.getString(2),

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.obralio.exoplayer.activity.PlayerActivity;
-import com.obralio.exoplayer.model.VideoItem2;
+import com.obralio.exoplayer.model.VideoItem;
 
 public class VideoLauncher {
 
@@ -15,7 +15,7 @@ public class VideoLauncher {
    */
   public static void launch(final Activity activity, String videoTitle, String videoPath) {
     if (!TextUtils.isEmpty(videoPath)) {
-      VideoItem2 video = new VideoItem2();
+      VideoItem video = new VideoItem();
       video.setTitle(videoTitle);
       video.setPath(videoPath);
       Intent intent = new Intent(activity, PlayerActivity.class);

@@ -12,7 +12,7 @@ import android.media.MediaMetadataRetriever;
 import android.view.View;
 import android.widget.TextView;
 
-import com.obralio.exoplayer.model.VideoItem2;
+import com.obralio.exoplayer.model.VideoItem;
 import com.obralio.videoplayer.R;
 
 import org.junit.Test;
@@ -29,7 +29,7 @@ public class PlayerActivityTest {
 
     @Test
     public void playsKeyVideoFullscreenWithTapSwipesAndLockThenEndReturnsResult() {
-        VideoItem2 video = new VideoItem2();
+        VideoItem video = new VideoItem();
         video.setPath("/sdcard/Movies/clip.mp4");
         ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "65000");
         PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class,

@@ -26,7 +26,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.obralio.exoplayer.activity.MainActivityPlayer;
 import com.obralio.exoplayer.activity.PlayerActivity;
-import com.obralio.exoplayer.model.VideoItem2;
+import com.obralio.exoplayer.model.VideoItem;
 import com.obralio.videoplayer.R;
 import com.obralio.videoplayer.TestApp;
 
@@ -123,7 +123,7 @@ public class VideoFragmentTest {
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent played = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(PlayerActivity.class.getName(), played.getComponent().getClassName());
-        assertEquals(newer.getPath(), ((VideoItem2) played.getSerializableExtra("KEY_VIDEO")).getPath());
+        assertEquals(newer.getPath(), ((VideoItem) played.getSerializableExtra("KEY_VIDEO")).getPath());
     }
 
     @Test

@@ -17,7 +17,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.obralio.exoplayer.activity.PlayerActivity;
-import com.obralio.exoplayer.model.VideoItem2;
+import com.obralio.exoplayer.model.VideoItem;
 import com.obralio.videoplayer.R;
 import com.obralio.videoplayer.activity.MainActivityPlay;
 import com.obralio.videoplayer.util.FileUtils;
@@ -76,7 +76,7 @@ public class DownloadFragmentTest {
         assertEquals(View.GONE, player.getVisibility());
         Intent intent = shadowOf(play).getNextStartedActivity();
         assertEquals(PlayerActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(path, ((VideoItem2) intent.getSerializableExtra("KEY_VIDEO")).getPath());
+        assertEquals(path, ((VideoItem) intent.getSerializableExtra("KEY_VIDEO")).getPath());
     }
 
     @Test

@@ -7,7 +7,7 @@ import android.os.Environment;
 import com.nononsenseapps.filepicker.AbstractFilePickerActivity;
 import com.nononsenseapps.filepicker.AbstractFilePickerFragment;
 import com.obralio.exoplayer.activity.PlayerActivity;
-import com.obralio.exoplayer.model.VideoItem2;
+import com.obralio.exoplayer.model.VideoItem;
 
 import java.io.File;
 
@@ -31,7 +31,7 @@ public class MultimediaPickerActivity extends AbstractFilePickerActivity<File> {
 
     @Override
     public void onFilePicked(Uri uri) {
-        VideoItem2 video = new VideoItem2();
+        VideoItem video = new VideoItem();
         final File file = com.nononsenseapps.filepicker.Utils.getFileForUri(uri);
         video.setTitle(file.getName());
         video.setPath(file.getAbsolutePath());

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.nononsenseapps.filepicker.R;
 import com.obralio.exoplayer.activity.MainActivityPlayer;
 import com.obralio.exoplayer.activity.PlayerActivity;
-import com.obralio.exoplayer.model.VideoItem2;
+import com.obralio.exoplayer.model.VideoItem;
 import com.obralio.videoplayer.TestApp;
 
 import org.junit.Test;
@@ -57,7 +57,7 @@ public class MultimediaPickerActivityTest {
         picker.findViewById(R.id.nnf_button_ok).performClick();
         Intent play = shadowOf(picker).getNextStartedActivity();
         assertEquals(PlayerActivity.class.getName(), play.getComponent().getClassName());
-        assertEquals(clip.getCanonicalPath(), ((VideoItem2) play.getSerializableExtra("KEY_VIDEO")).getPath());
+        assertEquals(clip.getCanonicalPath(), ((VideoItem) play.getSerializableExtra("KEY_VIDEO")).getPath());
 
         picker.findViewById(R.id.nnf_button_cancel).performClick();
         assertTrue(picker.isFinishing());

@@ -6,7 +6,7 @@ import java.io.Serializable;
  * A video on this device: a MediaStore row, or a file picked or downloaded. Passed to the player
  * as the Intent extra "KEY_VIDEO".
  */
-public class VideoItem2 implements Serializable {
+public class VideoItem implements Serializable {
     private long id;
     private String artist;
     private String title;
@@ -14,14 +14,14 @@ public class VideoItem2 implements Serializable {
     private String displayName;
     private int duration;
 
-    public VideoItem2() {
+    public VideoItem() {
     }
 
     /**
      * The MediaStore columns _ID, RESOLUTION (shown as the artist line), TITLE, DATA (the file
      * path), DISPLAY_NAME and DURATION (milliseconds), in that order.
      */
-    public VideoItem2(long id, String artist, String title, String path, String displayName, int duration) {
+    public VideoItem(long id, String artist, String title, String path, String displayName, int duration) {
         this.id = id;
         this.artist = artist;
         this.title = title;
