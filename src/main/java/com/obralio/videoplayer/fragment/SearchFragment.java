@@ -24,7 +24,7 @@ import com.obralio.videoplayer.customView.searchview.SearchView;
 import com.obralio.videoplayer.data.VideoCache;
 import com.obralio.videoplayer.entity.VideoItem;
 import com.obralio.videoplayer.presenter.SearchPresenter;
-import com.obralio.videoplayer.presenter.SearchView2;
+import com.obralio.videoplayer.presenter.SearchResultView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +33,7 @@ import java.util.List;
  * Search screen: suggestions come from SearchPresenter while typing, and results are paged through
  * a LoadMoreAdapter that wraps the HotVideoAdapter.
  */
-public class SearchFragment extends BaseFragment implements SearchView2 {
+public class SearchFragment extends BaseFragment implements SearchResultView {
 
     @BindView(R.id.searchView)
     SearchView searchView;

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.base.common.util.CollectionUtils;
 import com.baselib.core.util.AppConfig;
 import com.common.core.utils.Logger;
 import com.google.gson.JsonArray;
@@ -24,12 +23,12 @@ import rx.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.List;
 
-public class SearchPresenter extends BasePresenter<SearchView2> {
+public class SearchPresenter extends BasePresenter<SearchResultView> {
         private String query;
 
         private YouTubeClient client;
 
-        public SearchPresenter(Activity activity, SearchView2 view) {
+        public SearchPresenter(Activity activity, SearchResultView view) {
                 super(view);
 
                 client = new YouTubeClient();

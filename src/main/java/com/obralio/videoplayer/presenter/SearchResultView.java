@@ -4,7 +4,7 @@ import com.obralio.videoplayer.entity.VideoItem;
 
 import java.util.List;
 
-public interface SearchView2 extends BaseView {
+public interface SearchResultView extends BaseView {
         void showVideos(List<VideoItem> videoItemList);
 
         void showError();
