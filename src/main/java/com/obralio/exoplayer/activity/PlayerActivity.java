@@ -41,9 +41,9 @@ public class PlayerActivity extends Activity implements SurfaceHolder.Callback,
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_player);
-        SurfaceView surfaceView = (SurfaceView) findViewById(R.id.surface_view);
-        messageView = (AutoHideTextView) findViewById(R.id.message);
-        ToggleButton lockButton = (ToggleButton) findViewById(R.id.lock_orientation);
+        SurfaceView surfaceView = findViewById(R.id.surface_view);
+        messageView = findViewById(R.id.message);
+        ToggleButton lockButton = findViewById(R.id.lock_orientation);
 
         // Level 3 is immersive mode; options bit 2 makes it sticky.
         fullscreenHelper = new FullscreenHelper(this, 3, 2);

@@ -79,9 +79,8 @@ public class VideoFragment extends BaseFragment implements SwipeRefreshLayout.On
             public void onItemClick(int position, VideoItem video) {
                 // The item is looked up by position in the adapter; the video argument is not
                 // read.
-                VideoItem mItem = (VideoItem) adapter.getItem(position);
                 Intent intent = new Intent(activity, PlayerActivity.class);
-                intent.putExtra("KEY_VIDEO", mItem);
+                intent.putExtra("KEY_VIDEO", adapter.getItem(position));
                 activity.startActivityForResult(intent, 100);
             }
         });

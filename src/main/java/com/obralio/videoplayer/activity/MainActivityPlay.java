@@ -238,7 +238,7 @@ public class MainActivityPlay extends AppCompatActivity {
     }
 
     private void loadAdConfig() {
-        final ViewGroup adContainer = (ViewGroup) findViewById(R.id.adContainer);
+        final ViewGroup adContainer = findViewById(R.id.adContainer);
         InterstitialAd.loadConfig(this, Decoder.decode("aHR0cDovLzE5OC4xOTkuNzUuMzEvYXBwX2NvbmZpZy9wbGF5dHViZV8xNzAyL2Fkc19jb25maWcudHh0"),
                 new InterstitialAd.LoadCallback() {
                     @Override

@@ -122,7 +122,7 @@ public class DownloadAdapter extends com.common.base.adapter.BaseRecyclerAdapter
                     percentProgressBar.setProgress(video.getPercent());
                     percentProgressBar.setVisibility(View.VISIBLE);
                     // For example, a percent of 42 shows "42%", and the bar gets the same 42.
-                    percentText.setText(String.valueOf(video.getPercent() + "%"));
+                    percentText.setText(video.getPercent() + "%");
                     percentText.setTextColor(Color.BLACK);
                     percentText.setVisibility(View.VISIBLE);
                     break;

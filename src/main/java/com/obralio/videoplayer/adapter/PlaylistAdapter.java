@@ -197,7 +197,7 @@ public class PlaylistAdapter extends BaseListAdapter<Playlist> {
                     })
                     .build();
             final View positiveButton = dialog.getActionButton(DialogAction.POSITIVE);
-            renameEditText = (EditText) dialog.getCustomView().findViewById(R.id.create_playlist_editText);
+            renameEditText = dialog.getCustomView().findViewById(R.id.create_playlist_editText);
             renameEditText.setText(playlist.getPlaylistName());
             renameEditText.addTextChangedListener(new TextWatcher() {
                 @Override

@@ -49,9 +49,9 @@ public class SearchView extends LinearLayout {
     private void init(Context context) {
         setOrientation(VERTICAL);
         LayoutInflater.from(context).inflate(R.layout.search_view, this, true);
-        queryText = (EditText) findViewById(R.id.search_query);
-        clearButton = (ImageButton) findViewById(R.id.search_clear);
-        suggestionList = (RecyclerView) findViewById(R.id.search_suggestions);
+        queryText = findViewById(R.id.search_query);
+        clearButton = findViewById(R.id.search_clear);
+        suggestionList = findViewById(R.id.search_suggestions);
         suggestionList.setLayoutManager(new LinearLayoutManager(context));
 
         queryText.addTextChangedListener(new TextWatcher() {
