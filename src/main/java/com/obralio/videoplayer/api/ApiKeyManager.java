@@ -72,13 +72,9 @@ public class ApiKeyManager {
     }
 
     private void fetchRemoteKey() {
-        Observable.defer(new Func0() {
+        Observable.defer(new Func0<Observable<Void>>() {
             @Override
-            public Object call() {
-                return createObservable();
-            }
-
-            public Observable<Void> createObservable() {
+            public Observable<Void> call() {
                 try {
                     String url = Decoder.decode("aHR0cDovLzE5OC4xOTkuNzUuMzEvYXBwX2NvbmZpZy9wbGF5dHViZV8xNzAyL2tleS8=");
                     Logger.error("url: " + url);

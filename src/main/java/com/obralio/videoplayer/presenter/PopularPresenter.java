@@ -27,13 +27,9 @@ public class PopularPresenter extends BasePresenter<PopularView> {
         }
 
         public void loadPopularVideos() {
-                Observable.defer(new Func0() {
+                Observable.defer(new Func0<Observable<List<VideoItem>>>() {
                         @Override
-                        public Object call() {
-                                return createObservable();
-                        }
-
-                        public Observable<List<VideoItem>> createObservable() {
+                        public Observable<List<VideoItem>> call() {
                                 return Observable.just(client.fetchPopularVideos(CountryUtils.getCountryCode(activity)));
                         }
                 }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<List<VideoItem>>() {

@@ -41,13 +41,9 @@ public class SearchPresenter extends BasePresenter<SearchResultView> {
         }
 
         public void loadVideos() {
-                Observable.defer(new Func0() {
+                Observable.defer(new Func0<Observable<List<VideoItem>>>() {
                         @Override
-                        public Object call() {
-                                return createObservable();
-                        }
-
-                        public Observable<List<VideoItem>> createObservable() {
+                        public Observable<List<VideoItem>> call() {
                                 List<String> videoIds = client.searchVideoIds(query);
                                 return Observable.just(client.fetchVideosById(videoIds));
                         }
