@@ -37,7 +37,7 @@ public class DraggableViewController {
     ViewPager mPager;
     @BindView(R.id.tab_layout)
     TabLayout tabLayout;
-    private YouTubePlayerSupportFragment youtubeInitializer;
+    private YouTubePlayerSupportFragment youTubePlayerFragment;
     private MainActivityPlay activity;
     private VideoItem currentVideo;
     private boolean fullScreen;
@@ -63,22 +63,22 @@ public class DraggableViewController {
     }
 
     private void initYoutubePlayer() {
-        youtubeInitializer = new YouTubePlayerSupportFragment();
-        youtubeInitializer.initialize(ApiKeyManager.getInstance().getApiKey(),
+        youTubePlayerFragment = new YouTubePlayerSupportFragment();
+        youTubePlayerFragment.initialize(ApiKeyManager.getInstance().getApiKey(),
                 new YouTubePlayer.OnInitializedListener() {
                     @Override
                     /* success callback */
                     public void onInitializationSuccess(YouTubePlayer.Provider provider,
-                                                        YouTubePlayer wantedPlayer, boolean wasRestored) {
+                                                        YouTubePlayer youTubePlayer, boolean wasRestored) {
                         if (!wasRestored) {
-                            player = wantedPlayer;
+                            player = youTubePlayer;
                             player.setShowFullscreenButton(true);
                             player.setOnFullscreenListener(new YouTubePlayer.OnFullscreenListener() {
                                 @Override
-                                public void onFullscreen(boolean b) {
-                                    fullScreen = b;
-                                    setFullScreen(b);
-                                    draggableView.setFullScreen(b);
+                                public void onFullscreen(boolean fullscreen) {
+                                    fullScreen = fullscreen;
+                                    setFullScreen(fullscreen);
+                                    draggableView.setFullScreen(fullscreen);
                                     draggableView.setLockDragMode(true);
                                 }
                             });
@@ -171,7 +171,7 @@ public class DraggableViewController {
         draggableView.setClickToMaximizeEnabled(true);
         // initialize Youtube fragment
         FragmentAttacher attacher = new FragmentAttacher(activity, R.id.youtube_fragment);
-        attacher.attach(youtubeInitializer, false);
+        attacher.attach(youTubePlayerFragment, false);
     }
 
     private void initDraggableListener() {

@@ -70,13 +70,13 @@ public class MainActivityPlay extends AppCompatActivity {
         LayoutInflaterCompat.setFactory(getLayoutInflater(), new IconicsLayoutInflater(getDelegate()));
         super.onCreate(savedInstanceState);
         this.activity = this;
-        initStatusBar();
+        initRateDialog();
         setContentView(R.layout.activity_main_play);
         bindViews();
         initData();
     }
 
-    protected void initStatusBar() {
+    protected void initRateDialog() {
         AppRate.with(this)
                 .setInstallDays(0)
                 .setLaunchTimes(3)

@@ -70,9 +70,9 @@ public class MainApplication extends Application {
     }
 
     private void initAnalytics() {
-        Tracker mTracker = GoogleAnalytics.getInstance(this).newTracker("YOUR_TRACKING_ID");
-        mTracker.enableExceptionReporting(true);
-        mTracker.enableAdvertisingIdCollection(true);
-        mTracker.enableAutoActivityTracking(true);
+        Tracker tracker = GoogleAnalytics.getInstance(this).newTracker("YOUR_TRACKING_ID");
+        tracker.enableExceptionReporting(true);
+        tracker.enableAdvertisingIdCollection(true);
+        tracker.enableAutoActivityTracking(true);
     }
 }

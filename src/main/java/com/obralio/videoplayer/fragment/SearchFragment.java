@@ -101,7 +101,7 @@ public class SearchFragment extends BaseFragment implements SearchResultView {
     public void initSearchView() {
         suggestionAdapter = new SuggestionAdapter(context, new ArrayList<>(), new OnItemClickListener<String>() {
             @Override
-            public void onItemClick(int itemId, String item) {
+            public void onItemClick(int position, String item) {
                 // Picking a suggestion only fills the query box; the search starts on submit or on
                 // the search button.
                 searchView.setQuery(item);

@@ -71,8 +71,8 @@ public class TopVideoFragment extends BaseFragment implements SwipeRefreshLayout
 
         videoAdapter = new HotVideoAdapter(context, new ArrayList<VideoItem>(), new OnItemClickListener<VideoItem>() {
             @Override
-            public void onItemClick(int itemId, VideoItem item) {
-                ((MainActivityPlay) getActivity()).playVideo(videoAdapter.getItems(), itemId);
+            public void onItemClick(int position, VideoItem item) {
+                ((MainActivityPlay) getActivity()).playVideo(videoAdapter.getItems(), position);
             }
         });
 

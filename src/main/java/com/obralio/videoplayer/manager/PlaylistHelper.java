@@ -28,9 +28,9 @@ public class PlaylistHelper {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                VideoItemDao userDao = DatabaseManager.getInstance(context).getDaoSession().getVideoItemDao();
+                VideoItemDao videoItemDao = DatabaseManager.getInstance(context).getDaoSession().getVideoItemDao();
                 item.setTimeStamp(System.currentTimeMillis());
-                userDao.insertOrReplace(item);
+                videoItemDao.insertOrReplace(item);
                 LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("ACTION_RELOAD_HISTORY"));
             }
         }).start();
@@ -65,11 +65,11 @@ public class PlaylistHelper {
                             videoPlaylist.setPlaylistId(playlist.getId());
                             videoPlaylist.setVideoId(item.getId());
 
-                            long checkIfExist = videoPlaylistDao.queryBuilder().where(
+                            long existingLinks = videoPlaylistDao.queryBuilder().where(
                                     VideoPlaylistDao.Properties.PlaylistId.eq(videoPlaylist.getPlaylistId()),
                                     VideoPlaylistDao.Properties.VideoId.eq(item.getId())).count();
 
-                            if(checkIfExist == 0) {
+                            if(existingLinks == 0) {
                                 videoPlaylistDao.insert(videoPlaylist);
                                 LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("ACTION_RELOAD_PLAYLIST"));
                                 Toast.makeText(activity, "Add to playlist successfully", Toast.LENGTH_SHORT).show();

@@ -87,13 +87,13 @@ public class VideoDownloader {
 
     private void downloadFile(final VideoInfoResponse response) {
 
-        final String directory_location = FileUtils.getDownloadDirectory();
-        final String file_path = directory_location + File.separator + response.getFilename();
-        if (!isInsideDirectory(directory_location, file_path)) {
+        final String directory = FileUtils.getDownloadDirectory();
+        final String filePath = directory + File.separator + response.getFilename();
+        if (!isInsideDirectory(directory, filePath)) {
             throw new IllegalArgumentException("Invalid file name: " + response.getFilename());
         }
         FileDownloader.getImpl().create(response.getUrl())
-                .setPath(file_path)
+                .setPath(filePath)
                 .setAutoRetryTimes(2)
                 .setForceReDownload(true)
                 .setCallbackProgressMinInterval(1000)
@@ -129,11 +129,11 @@ public class VideoDownloader {
                     protected void completed(BaseDownloadTask task) {
                         Logger.debug("completed");
                         downloadVideo.setDownloadStatus(3);
-                        downloadVideo.setLocalPath(file_path);
+                        downloadVideo.setLocalPath(filePath);
                         downloadVideoDao.update(downloadVideo);
                         Logger.debug("downloadVideoDao status: " + downloadVideo.getDownloadStatus());
                         DownloadBroadcaster.updateDownloadProgress(context, downloadVideo, 100, 3);
-                        FileUtils.scanFile(context, file_path);
+                        FileUtils.scanFile(context, filePath);
                     }
 
                     @Override
