@@ -72,16 +72,16 @@ public class ExoPlayerController implements ChunkSampleSource.EventListener, Das
 
   public interface InfoListener {
 
-    void onVideoDecoderInitialized(int index, long dt, long initializationDurationMs);
-    void onDecoderInitialized(String decoderName, long dt, long initializationDurationMs);
+    void onBandwidthSample(int elapsedMs, long bytes, long bitrate);
+    void onDecoderInitialized(String decoderName, long elapsedRealtimeMs, long initializationDurationMs);
     void onDroppedFrames(int count, long elapsed);
-    void onUpstreamFormatChanged(Format format, int trackSelectionReason, long trackSelectionData);
-    void onDownstreamFormatChanged(Format format, int trackSelectionReason, long trackSelectionData);
-    void onMediaFormatChanged(int trackIndex, TimeRange format);
+    void onAudioFormatEnabled(Format format, int trigger, long mediaTimeMs);
+    void onVideoFormatEnabled(Format format, int trigger, long mediaTimeMs);
+    void onAvailableRangeChanged(int sourceId, TimeRange availableRange);
     void onLoadStarted(int sourceId, long length, int type, int trigger, Format format,
         long mediaStartTimeMs, long mediaEndTimeMs);
     void onLoadCompleted(int sourceId, long bytesLoaded, int type, int trigger, Format format,
-        long mediaStartTimeMs, long mediaEndTimeMs, long adt, long loadDurationMs);
+        long mediaStartTimeMs, long mediaEndTimeMs, long elapsedRealtimeMs, long loadDurationMs);
 
   }
 
@@ -90,9 +90,9 @@ public class ExoPlayerController implements ChunkSampleSource.EventListener, Das
     void onAudioTrackUnderrun(int bufferSize, long bufferSizeMs, long elapsedSinceLastFeedMs);
     void onLoadError(int sourceId, IOException e);
     void onCryptoError(MediaCodec.CryptoException e);
-    void onDecoderError(AudioTrack.WriteException e);
-    void onDecoderInitializationError(AudioTrack.InitializationException e);
-    void onSampleError(MediaCodecTrackRenderer.DecoderInitializationException e);
+    void onAudioTrackWriteError(AudioTrack.WriteException e);
+    void onAudioTrackInitializationError(AudioTrack.InitializationException e);
+    void onDecoderInitializationError(MediaCodecTrackRenderer.DecoderInitializationException e);
 
   }
 
@@ -106,8 +106,8 @@ public class ExoPlayerController implements ChunkSampleSource.EventListener, Das
   private final CopyOnWriteArrayList<PlayerListener> listeners;
 
   private Surface surface;
-  private Format currentFormat;
-  private CodecCounters sampleSource;
+  private Format videoFormat;
+  private CodecCounters codecCounters;
 
   /**
    * 1 when idle or after stop or an error, 2 while the renderer builder runs, 3 once renderers
@@ -115,25 +115,24 @@ public class ExoPlayerController implements ChunkSampleSource.EventListener, Das
    */
   private int state;
   private int lastReportedState;
-  private boolean trackDisabled;
-  private int savedTrackIndex;
+  private boolean backgrounded;
+  private int videoTrackToRestore;
   private boolean playWhenReady;
 
   private CueListener cueListener;
-  private InfoListener eventListener;
+  private InfoListener infoListener;
   private ErrorListener errorListener;
 
-  //Video
-  private TrackRenderer primaryRenderer;
-  private BandwidthMeter trackSelection;
+  private TrackRenderer videoRenderer;
+  private BandwidthMeter bandwidthMeter;
 
   /**
    * Constructs an instance.
    *
-   * @param clientBuilderCallback A {@link RendererBuilderCallback} to be invoked to build the player components.
+   * @param rendererBuilderCallback A {@link RendererBuilderCallback} to be invoked to build the player components.
    */
-  public ExoPlayerController(RendererBuilderCallback clientBuilderCallback) {
-    this.rendererBuilderCallback = clientBuilderCallback;
+  public ExoPlayerController(RendererBuilderCallback rendererBuilderCallback) {
+    this.rendererBuilderCallback = rendererBuilderCallback;
     player = ExoPlayer.Factory.newInstance(4, 1000, 5000);
     player.addListener(this);
     playerControl = new PlayerControl(player);
@@ -141,11 +140,11 @@ public class ExoPlayerController implements ChunkSampleSource.EventListener, Das
     listeners = new CopyOnWriteArrayList<PlayerListener>();
     // Starting at 1 means the initial idle state is never announced. The first report is state 2
     // from prepare().
-    lastReportedState = 1;
+    lastReportedState = ExoPlayer.STATE_IDLE;
 
     state = 1;
     // Disable text initially.
-    player.setSelectedTrack(2, -1);
+    player.setSelectedTrack(2, ExoPlayer.TRACK_DISABLED);
   }
 
   public PlayerControl getPlayerControl() {
@@ -169,33 +168,33 @@ public class ExoPlayerController implements ChunkSampleSource.EventListener, Das
     updateRendererSurface(true);
   }
 
-  public int getTrackState(int trackType) {
+  public int getSelectedTrack(int trackType) {
     return player.getSelectedTrack(trackType);
   }
 
-  public void setTrackState(int trackType, int state) {
-    player.setSelectedTrack(trackType, state);
+  public void setSelectedTrack(int trackType, int index) {
+    player.setSelectedTrack(trackType, index);
     // Disabling text (type 2) clears the cues at once, because onCues drops cues while text is
     // disabled.
-    if (trackType == 2 && state < 0 && cueListener != null) {
+    if (trackType == 2 && index < 0 && cueListener != null) {
       cueListener.onCuesChanged(Collections.<Cue>emptyList());
     }
   }
 
   /**
-   * Repeated calls with the same value are ignored. Muting saves the previous state of track type
-   * 0 and clears the surface. Unmuting restores that state only, so setSurface is needed again for
-   * video to show.
+   * Repeated calls with the same value are ignored. Going to the background saves the selected
+   * video track (type 0), disables it and clears the surface. Coming back restores that track only,
+   * so setSurface is needed again for video to show.
    */
-  public void setMuted(boolean muted) {
-    if (trackDisabled != muted) {
-      trackDisabled = muted;
-      if (muted) {
-        savedTrackIndex = getTrackState(0);
-        setTrackState(0, -1);
+  public void setBackgrounded(boolean backgrounded) {
+    if (this.backgrounded != backgrounded) {
+      this.backgrounded = backgrounded;
+      if (backgrounded) {
+        videoTrackToRestore = getSelectedTrack(0);
+        setSelectedTrack(0, ExoPlayer.TRACK_DISABLED);
         clearSurface();
       } else {
-        setTrackState(0, savedTrackIndex);
+        setSelectedTrack(0, videoTrackToRestore);
       }
     }
   }
@@ -207,8 +206,8 @@ public class ExoPlayerController implements ChunkSampleSource.EventListener, Das
       player.stop();
     }
     rendererBuilderCallback.cancel();
-    currentFormat = null;
-    primaryRenderer = null;
+    videoFormat = null;
+    videoRenderer = null;
     state = 2;
     // State 2 is reported before the builder starts, because the builder may call onRenderersBuilt
     // before prepare(this) returns, as ExtractorRendererBuilder does.
@@ -220,9 +219,9 @@ public class ExoPlayerController implements ChunkSampleSource.EventListener, Das
    * Invoked with the results from a {@link RendererBuilderCallback}.
    *
    * @param renderers Renderers indexed by track type: 0 video, 1 audio, 2 text. An individual element may be null; it is then replaced by a dummy renderer.
-   * @param trackSelection The bandwidth meter used by the renderers.
+   * @param bandwidthMeter The bandwidth meter used by the renderers.
    */
-  void onRenderersBuilt(TrackRenderer[] renderers, BandwidthMeter trackSelection) {
+  void onRenderersBuilt(TrackRenderer[] renderers, BandwidthMeter bandwidthMeter) {
     // renderers must hold at least 4 elements. Null slots become dummy renderers, so the
     // player never receives a null entry.
     for (int i = 0; i <4; i++) {
@@ -233,12 +232,12 @@ public class ExoPlayerController implements ChunkSampleSource.EventListener, Das
     }
 
     // Complete preparation.
-    this.primaryRenderer = renderers[0];
+    this.videoRenderer = renderers[0];
     // Taken from the video renderer if it is a MediaCodecTrackRenderer, otherwise from the audio
     // renderer, otherwise null.
-    this.sampleSource = primaryRenderer instanceof MediaCodecTrackRenderer ? ((MediaCodecTrackRenderer) primaryRenderer).codecCounters
+    this.codecCounters = videoRenderer instanceof MediaCodecTrackRenderer ? ((MediaCodecTrackRenderer) videoRenderer).codecCounters
         : renderers[1] instanceof MediaCodecTrackRenderer ? ((MediaCodecTrackRenderer) renderers[1]).codecCounters : null;
-    this.trackSelection = trackSelection;
+    this.bandwidthMeter = bandwidthMeter;
     // A surface stored by an earlier setSurface is pushed here, before the renderers go to the
     // player.
     updateRendererSurface(false);
@@ -269,12 +268,12 @@ public class ExoPlayerController implements ChunkSampleSource.EventListener, Das
 
   public int getPlaybackState() {
     if (state == 2) {
-      return 2;
+      return ExoPlayer.STATE_PREPARING;
     }
     int playerState = player.getPlaybackState();
-    if (state == 3 && playerState == 1) {
+    if (state == 3 && playerState == ExoPlayer.STATE_IDLE) {
       // The renderers are built but the player is still idle, so report preparing.
-      return 2;
+      return ExoPlayer.STATE_PREPARING;
     }
     return playerState;
   }
@@ -315,26 +314,26 @@ public class ExoPlayerController implements ChunkSampleSource.EventListener, Das
 
   @Override
   public void onDroppedFrames(int droppedFrameCount, long elapsedMs) {
-    if (eventListener != null) {
-      eventListener.onDroppedFrames(droppedFrameCount, elapsedMs);
+    if (infoListener != null) {
+      infoListener.onDroppedFrames(droppedFrameCount, elapsedMs);
     }
   }
 
   @Override
-  public void onBandwidthSample(int trackIndex, long dt, long d) {
-    if (eventListener != null) {
-      eventListener.onVideoDecoderInitialized(trackIndex, dt, d);
+  public void onBandwidthSample(int elapsedMs, long bytes, long bitrate) {
+    if (infoListener != null) {
+      infoListener.onBandwidthSample(elapsedMs, bytes, bitrate);
     }
   }
 
   @Override
-  public void onDownstreamFormatChanged(int trackType, Format format, int trackSelectionReason, long trackSelectionData) {
-    if (eventListener != null) {
+  public void onDownstreamFormatChanged(int trackType, Format format, int trigger, long mediaTimeMs) {
+    if (infoListener != null) {
       if (trackType == 0) {
-        currentFormat = format;
-        eventListener.onDownstreamFormatChanged(format, trackSelectionReason, trackSelectionData);
+        videoFormat = format;
+        infoListener.onVideoFormatEnabled(format, trigger, mediaTimeMs);
       } else if (trackType == 1) {
-        eventListener.onUpstreamFormatChanged(format, trackSelectionReason, trackSelectionData);
+        infoListener.onAudioFormatEnabled(format, trigger, mediaTimeMs);
       }
     }
   }
@@ -342,21 +341,21 @@ public class ExoPlayerController implements ChunkSampleSource.EventListener, Das
   @Override
   public void onDecoderInitializationError(MediaCodecTrackRenderer.DecoderInitializationException e) {
     if (errorListener != null) {
-      errorListener.onSampleError(e);
+      errorListener.onDecoderInitializationError(e);
     }
   }
 
   @Override
   public void onAudioTrackWriteError(AudioTrack.WriteException e) {
     if (errorListener != null) {
-      errorListener.onDecoderError(e);
+      errorListener.onAudioTrackWriteError(e);
     }
   }
 
   @Override
   public void onAudioTrackInitializationError(AudioTrack.InitializationException e) {
     if (errorListener != null) {
-      errorListener.onDecoderInitializationError(e);
+      errorListener.onAudioTrackInitializationError(e);
     }
   }
 
@@ -375,9 +374,9 @@ public class ExoPlayerController implements ChunkSampleSource.EventListener, Das
   }
 
   @Override
-  public void onDecoderInitialized(String decoderName, long dt, long d) {
-    if (eventListener != null) {
-      eventListener.onDecoderInitialized(decoderName, dt, d);
+  public void onDecoderInitialized(String decoderName, long elapsedRealtimeMs, long initializationDurationMs) {
+    if (infoListener != null) {
+      infoListener.onDecoderInitialized(decoderName, elapsedRealtimeMs, initializationDurationMs);
     }
   }
 
@@ -390,16 +389,16 @@ public class ExoPlayerController implements ChunkSampleSource.EventListener, Das
 
   @Override
   public void onCues(List<Cue> cues) {
-    // Cues are dropped while text is disabled (state -1).
-    if (cueListener != null && getTrackState(2) != -1) {
+    // Cues are dropped while the text track is disabled.
+    if (cueListener != null && getSelectedTrack(2) != ExoPlayer.TRACK_DISABLED) {
       cueListener.onCuesChanged(cues);
     }
   }
 
   @Override
-  public void onAvailableRangeChanged(int trackType, TimeRange format) {
-    if (eventListener != null) {
-      eventListener.onMediaFormatChanged(trackType, format);
+  public void onAvailableRangeChanged(int sourceId, TimeRange availableRange) {
+    if (infoListener != null) {
+      infoListener.onAvailableRangeChanged(sourceId, availableRange);
     }
   }
 
@@ -414,30 +413,30 @@ public class ExoPlayerController implements ChunkSampleSource.EventListener, Das
   }
 
   @Override
-  public void onLoadStarted(int sourceId, long position, int type, int trigger,
+  public void onLoadStarted(int sourceId, long length, int type, int trigger,
       Format format, long mediaStartTimeMs, long mediaEndTimeMs) {
-    if (eventListener != null) {
-      eventListener.onLoadStarted(sourceId, position, type, trigger, format, mediaStartTimeMs,
+    if (infoListener != null) {
+      infoListener.onLoadStarted(sourceId, length, type, trigger, format, mediaStartTimeMs,
           mediaEndTimeMs);
     }
   }
 
   @Override
   public void onLoadCompleted(int sourceId, long bytesLoaded, int type,
-      int trigger, Format format, long mediaStartTimeMs, long mediaEndTimeMs, long adt, long loadDurationMs) {
-    if (eventListener != null) {
-      eventListener.onLoadCompleted(sourceId, bytesLoaded, type, trigger,
-          format, mediaStartTimeMs, mediaEndTimeMs, adt, loadDurationMs);
+      int trigger, Format format, long mediaStartTimeMs, long mediaEndTimeMs, long elapsedRealtimeMs, long loadDurationMs) {
+    if (infoListener != null) {
+      infoListener.onLoadCompleted(sourceId, bytesLoaded, type, trigger,
+          format, mediaStartTimeMs, mediaEndTimeMs, elapsedRealtimeMs, loadDurationMs);
     }
   }
 
   @Override
-  public void onLoadCanceled(int sourceId, long timeMs) {
+  public void onLoadCanceled(int sourceId, long bytesLoaded) {
     // Do nothing.
   }
 
   @Override
-  public void onUpstreamDiscarded(int sourceId, long bytesLoaded, long elapsedMs) {
+  public void onUpstreamDiscarded(int sourceId, long mediaStartTimeMs, long mediaEndTimeMs) {
     // Do nothing.
   }
 
@@ -456,13 +455,13 @@ public class ExoPlayerController implements ChunkSampleSource.EventListener, Das
   }
 
   private void updateRendererSurface(boolean blockForSurfacePush) {
-    // Does nothing until onRenderersBuilt sets primaryRenderer. clearSurface passes true and takes
+    // Does nothing until onRenderersBuilt sets videoRenderer. clearSurface passes true and takes
     // player.blockingSendMessage; every other caller takes player.sendMessage.
-    if (primaryRenderer != null) {
+    if (videoRenderer != null) {
       if (blockForSurfacePush) {
-        player.blockingSendMessage(primaryRenderer, 1, surface);
+        player.blockingSendMessage(videoRenderer, MediaCodecVideoTrackRenderer.MSG_SET_SURFACE, surface);
       } else {
-        player.sendMessage(primaryRenderer, 1, surface);
+        player.sendMessage(videoRenderer, MediaCodecVideoTrackRenderer.MSG_SET_SURFACE, surface);
       }
     }
   }
