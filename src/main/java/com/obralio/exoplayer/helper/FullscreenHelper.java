@@ -93,13 +93,13 @@ public final class FullscreenHelper {
     public FullscreenHelper(Activity activity, int level, int options, VisibilityListener listener) {
         // Checks go from the newest API down, so each device gets the most capable implementation
         // it supports.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             impl = new KitKatFullscreenImpl(activity, level, options, listener);
-        } else if (Build.VERSION.SDK_INT >= 16) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             impl = new JellyBeanFullscreenImpl(activity, level, options, listener);
-        } else if (Build.VERSION.SDK_INT >= 14) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             impl = new IceCreamSandwichFullscreenImpl(activity, level, options, listener);
-        } else if (Build.VERSION.SDK_INT >= 11) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             impl = new HoneycombFullscreenImpl(activity, level, options, listener);
         } else {
             impl = new LegacyFullscreenImpl(activity, level, options, listener);

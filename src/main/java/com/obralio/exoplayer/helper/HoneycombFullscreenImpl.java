@@ -25,10 +25,10 @@ class HoneycombFullscreenImpl extends FullscreenHelper.FullscreenImpl implements
     }
 
     @Override
-    public final void onSystemUiVisibilityChange(int i) {
+    public final void onSystemUiVisibilityChange(int visibility) {
         // The mask bit being set means the bars are currently hidden, so the action bar and window
         // flag are hidden to match; a cleared bit shows them.
-        if ((i & getVisibilityMask()) != 0) {
+        if ((visibility & getVisibilityMask()) != 0) {
             hideSystemUi();
         } else {
             showSystemUi();

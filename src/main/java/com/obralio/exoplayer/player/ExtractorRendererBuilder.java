@@ -2,6 +2,7 @@ package com.obralio.exoplayer.player;
 
 import android.content.Context;
 import android.media.AudioManager;
+import android.media.MediaCodec;
 import android.net.Uri;
 
 import com.google.android.exoplayer.MediaCodecAudioTrackRenderer;
@@ -46,7 +47,7 @@ public class ExtractorRendererBuilder implements ExoPlayerController.RendererBui
       16777216);
     // Build the video, audio and text renderers.
     MediaCodecVideoTrackRenderer videoRenderer = new MediaCodecVideoTrackRenderer(context, extractorSampleSource, MediaCodecSelector.DEFAULT,
-        1, 5000L, player.getHandler(), player, 50);
+        MediaCodec.VIDEO_SCALING_MODE_SCALE_TO_FIT, 5000L, player.getHandler(), player, 50);
     MediaCodecAudioTrackRenderer audioRenderer = new MediaCodecAudioTrackRenderer(extractorSampleSource, MediaCodecSelector.DEFAULT, null, true,
         player.getHandler(), player, AudioCapabilities.getCapabilities(context), AudioManager.STREAM_MUSIC);
     // The text renderer uses the controller handler's looper, so cue callbacks run on the thread

@@ -30,7 +30,7 @@ public class ScreenOrientationHelper {
         orientation = activity.getRequestedOrientation();
         // SCREEN_ORIENTATION_LOCKED exists from API 18; older devices get the current orientation
         // pinned instead, since 100 falls into the default branch.
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
         } else {
             activity.setRequestedOrientation(resolveOrientation(100));

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
@@ -120,7 +121,7 @@ public class PlaylistFragment extends BaseFragment {
 
   @OnClick(R.id.create_playlist) public void createPlaylistOnClick() {
     new MaterialDialog.Builder(activity).title(R.string.new_playlist)
-        .inputType(8192)
+        .inputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS)
         .input(R.string.add_new_playlist_hint, 0, false, new MaterialDialog.InputCallback() {
           @Override public void onInput(MaterialDialog dialog, CharSequence input) {
             final String name = input.toString().trim();

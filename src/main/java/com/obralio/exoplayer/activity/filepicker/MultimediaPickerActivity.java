@@ -19,10 +19,10 @@ public class MultimediaPickerActivity extends AbstractFilePickerActivity<File> {
      */
     @Override protected AbstractFilePickerFragment<File> getFragment (String start, int mode, boolean allowMultiple, boolean allowDir,
                                                                    boolean allowExistingFile, boolean singleClick) {
-        AbstractFilePickerFragment<File> fileAdapter = new VideoFileAdapter();
-        fileAdapter.setArgs(start != null ? start : Environment.getExternalStorageDirectory().getPath(), mode, allowMultiple, allowDir,
+        AbstractFilePickerFragment<File> fragment = new VideoFileAdapter();
+        fragment.setArgs(start != null ? start : Environment.getExternalStorageDirectory().getPath(), mode, allowMultiple, allowDir,
                 allowExistingFile, singleClick);
-        return fileAdapter;
+        return fragment;
     }
 
     @Override public void onCancelled () {
