@@ -1,5 +1,5 @@
 #!/usr/bin/env python3
-"""Stand-in HTTP server for the app's online jobs, for local tests on this machine only.
+"""Stand-in HTTP server for the app's online section, for local tests on this machine only.
 
 It replaces the servers the app talks to (YouTube Data API v3 search/videos, the search
 suggestion server, the video-URL server and the media/thumbnail hosts), which can't be had

@@ -13,7 +13,7 @@ public final class ExoPlayerHelper {
     /**
      * True from KitKat (API 19) on; older releases need the ListView footer work-around.
      */
-    public static boolean isAvailable() {
+    public static boolean isKitKatOrLater() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
     }
 

@@ -78,7 +78,7 @@ public class RelatedFragment extends BaseFragment implements SwipeRefreshLayout.
     // On older ListView releases, footer support is wrapped around the adapter only if a footer
     // exists when setAdapter runs. This branch adds one before setAdapter and removes it right
     // after.
-    if (!ExoPlayerHelper.isAvailable()) {
+    if (!ExoPlayerHelper.isKitKatOrLater()) {
       setLoadingFooter(true);
       listView.setAdapter(adapter);
       setLoadingFooter(false);
